@@ -1,0 +1,262 @@
+package com.renveno.me.Fragments;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.renveno.me.Adapters.UserAdapter;
+import com.renveno.me.Dao.UserItem;
+import com.renveno.me.DashBoard;
+import com.renveno.me.R;
+import com.renveno.me.WebConstants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class ReceivedInterests extends Fragment {
+
+
+    ProgressBar pbar;
+    TextView bannertext, count_limit, visitcount, countprofiles;
+    LinearLayoutManager linearLayoutManager;
+    RecyclerView rv_searchlist;
+    ArrayList<UserItem> usersList;
+    String UID = "";
+    SharedPreferences prefs;
+    UserAdapter userAdapter;
+    LinearLayout count_lay;
+    public ReceivedInterests() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_received_interests, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((DashBoard) getActivity()).setupToolbar("Received Interests");
+
+        initViews(view);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        UID = prefs.getString("UID","");
+
+        usersList = new ArrayList<>();
+        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        userAdapter = new UserAdapter(getActivity(), usersList);
+        rv_searchlist.setLayoutManager(linearLayoutManager);
+        rv_searchlist.setAdapter(userAdapter);
+        userAdapter.notifyDataSetChanged();
+        if (WebConstants.getInstance(getActivity()).isOnline()) {
+            volleyReceivedInterests(UID);
+            volleyGetBanner();
+        }
+
+    }
+
+    public void initViews(View view) {
+        pbar = view.findViewById(R.id.pbar);
+        bannertext = view.findViewById(R.id.bannertext);
+        rv_searchlist = view.findViewById(R.id.rv_list);
+        count_limit = view.findViewById(R.id.count_limit);
+        visitcount = view.findViewById(R.id.visitCounts);
+        countprofiles = view.findViewById(R.id.countprofiles);
+        count_lay = view.findViewById(R.id.count_lay);
+
+
+    }
+
+    public void volleyGetBanner() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://matchsite.example/webservices/admin/get_banner", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                System.out.println("login get_banner=" + response);
+                if (response != null) {
+                    try {
+                        JSONObject jobj = new JSONObject(response);
+                        JSONArray jsonArray = jobj.getJSONArray("get_banner");
+                        if (jsonArray.length() > 0) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jobj1 = jsonArray.getJSONObject(i);
+
+                                String banner_id = jobj1.getString("banner_id").toString();
+                                String title = jobj1.getString("title").toString();
+                                bannertext.setText(title);
+                                bannertext.setVisibility(View.VISIBLE);
+                                String Image_Name = jobj1.getString("Image_Name").toString();
+                                String start_date = jobj1.getString("start_date").toString();
+                                String end_date = jobj1.getString("end_date").toString();
+
+                            }
+                        }
+
+                        JSONArray jsonArray1 = jobj.getJSONArray("get_profile_count");
+                        if (jsonArray1.length() > 0) {
+                            for (int i = 0; i < jsonArray1.length(); i++) {
+                                JSONObject jobj1 = jsonArray1.getJSONObject(i);
+
+                                String count = jobj1.getString("count").toString();
+
+
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        System.out.println("parse eror=" + e.getMessage().toString());
+                    }
+
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                System.out.println("volley error.." + error.getMessage());
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    public void volleyReceivedInterests(final String userId) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://matchsite.example/webservices/admin/user_received_interest", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                pbar.setVisibility(View.GONE);
+                System.out.println("user_received_interest response=" + response);
+                try {
+                    JSONObject jobj = new JSONObject(response);
+                    JSONArray jsonArray = jobj.getJSONArray("user_received_interest");
+                    if (jsonArray.length() > 0) {
+
+                        count_lay.setVisibility(View.VISIBLE);
+                        countprofiles.setText( String.valueOf(jsonArray.length()));
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+
+                            JSONObject jobj1 = jsonArray.getJSONObject(i);
+
+                            String user_id = jobj1.getString("User_Id").toString();
+                            String gender = jobj1.getString("Gender").toString();
+                            String cast = jobj1.getString("Cast").toString();
+                            String image = jobj1.getString("User_Image").toString();
+                            String name = jobj1.getString("Full_Name").toString();
+                            String age = jobj1.getString("Age").toString();
+                            String height = jobj1.getString("Height").toString();
+                            String status = jobj1.getString("Relationship").toString();
+                            String education = jobj1.getString("Education").toString();
+                            String job = jobj1.getString("Job").toString();
+                            String Monthly_Income = jobj1.getString("Monthly_Income").toString();
+                            String Job_Location = jobj1.getString("Job_Location").toString();
+                            String address = jobj1.getString("City").toString();
+                            String cast1 = jobj1.getString("Cast").toString();
+                            String subcast = jobj1.getString("Sub_Cast").toString();
+
+
+                            UserItem uitem = new UserItem();
+
+                            uitem.setUser_id(user_id);
+                            uitem.setAddress(address);
+                            uitem.setAge(age);
+                            uitem.setCast(cast1);
+                            uitem.setEducation(education);
+                            uitem.setHeight(height);
+                            uitem.setJob(job);
+                            uitem.setImage("http://matchsite.example/admin/uploads/" + image);
+                            uitem.setMonth_salary(Monthly_Income);
+                            uitem.setJoblocation(Job_Location);
+                            uitem.setStatus(status);
+                            uitem.setSubcast(subcast);
+
+
+                            usersList.add(uitem);
+
+
+                        }
+                        if (usersList.size() > 0) {
+
+                            userAdapter.notifyDataSetChanged();
+                        }
+
+                    } else {
+                        Toast.makeText(getActivity(), "No Records Found...", Toast.LENGTH_SHORT).show();
+
+                    }
+                    JSONArray jsonArray1 = jobj.getJSONArray("my_profile");
+                    if (jsonArray1.length() > 0) {
+                        for (int i = 0; i < jsonArray1.length(); i++) {
+                            JSONObject jobj1 = jsonArray1.getJSONObject(i);
+
+                            String user_id = jobj1.getString("User_Id").toString();
+                            String visitcount = jobj1.getString("count").toString();
+                            ReceivedInterests.this.visitcount.setText(visitcount);
+                            String count_limit = jobj1.getString("Counter_limit").toString();
+                            ReceivedInterests.this.count_limit.setText(count_limit);
+                        }
+                    }
+
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "Error..", Toast.LENGTH_SHORT).show();
+                    System.out.println("parse eror=" + e.getMessage().toString());
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pbar.setVisibility(View.GONE);
+                System.out.println("volley error.." + error.getMessage());
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", UID);
+
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+
+}

@@ -1,0 +1,280 @@
+package com.renveno.me.Fragments;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.renveno.me.Adapters.SpecialUserAdapter;
+import com.renveno.me.Dao.UserItem;
+import com.renveno.me.DashBoardNew;
+import com.renveno.me.R;
+import com.renveno.me.WebConstants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SpecialUsers extends Fragment{
+
+    RecyclerView rv_searchlist;
+    ArrayList<UserItem> usersList;
+    SpecialUserAdapter specialUserAdapter;
+    LinearLayoutManager linearLayoutManager;
+
+    SharedPreferences prefs;
+
+    TextView visitcount,countSeparator,count_limit, bannertext;
+    TextView visitcountlbl;
+    ProgressBar pbar;
+    String UID="", gender="",caste="";
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((DashBoardNew) getActivity()).setupToolbar("Special Users");
+
+        initViews(view);
+        prefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
+
+        usersList=new ArrayList<>();
+        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        specialUserAdapter = new SpecialUserAdapter(getActivity(), usersList);
+        rv_searchlist.setLayoutManager(linearLayoutManager);
+        rv_searchlist.setAdapter(specialUserAdapter);
+        specialUserAdapter.notifyDataSetChanged();
+
+        if (WebConstants.getInstance(getActivity()).isOnline()) {
+
+            volleyInitialMatch();
+            volleyGetBanner();
+
+        }
+
+
+    }
+
+
+
+    public void initViews(View v){
+        pbar=(ProgressBar)v.findViewById(R.id.pbar);
+        bannertext=(TextView)v.findViewById(R.id.bannertext);
+        rv_searchlist=(RecyclerView)v.findViewById(R.id.rv_list);
+        count_limit=(TextView)v.findViewById(R.id.count_limit);
+        visitcount=(TextView)v.findViewById(R.id.visitCounts);
+        visitcountlbl=(TextView)v.findViewById(R.id.visitcountslbl);
+        countSeparator=(TextView)v.findViewById(R.id.countSeparator);
+        count_limit.setVisibility(View.GONE);
+        visitcount.setVisibility(View.GONE);
+        visitcountlbl.setVisibility(View.GONE);
+        countSeparator.setVisibility(View.GONE);
+
+    }
+
+    public void volleyGetBanner() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                "http://api-host.example/webservices/admin/get_banner", new com.android.volley.Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                System.out.println("login get_banner=" + response);
+
+
+                if (response != null) {
+                    try {
+
+                        JSONObject jobj = new JSONObject(response);
+
+                        JSONArray jsonArray2 = jobj.getJSONArray("get_banner");
+
+                        if(jsonArray2.length()>0){
+
+                            for (int i = 0; i < jsonArray2.length(); i++) {
+                                JSONObject jobj1 = jsonArray2.getJSONObject(i);
+                                String banner_id = jobj1.getString("banner_id").toString();
+                                String title = jobj1.getString("title").toString();
+                                bannertext.setText(title);
+                                bannertext.setVisibility(View.VISIBLE);
+                                String Image_Name = jobj1.getString("Image_Name").toString();
+                                String start_date = jobj1.getString("start_date").toString();
+                                String end_date = jobj1.getString("end_date").toString();
+
+                            }
+
+
+                        }
+
+                        JSONArray jsonArray3 = jobj.getJSONArray("get_profile_count");
+
+                        if(jsonArray3.length()>0){
+
+                            for (int i = 0; i < jsonArray3.length(); i++) {
+                                JSONObject jobj1 = jsonArray3.getJSONObject(i);
+                                String counter_limit = jobj1.getString("count").toString();
+
+                            }
+
+                        }
+
+
+
+                    } catch (Exception e) {
+                        System.out.println("parse eror=" + e.getMessage().toString());
+
+                    }
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                System.out.println("volley error.." + error.getMessage());
+            }
+
+        }) {
+
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+
+
+                return params;
+
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    public void volleyInitialMatch() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                "http://api-host.example/webservices/admin/special_userlist", new com.android.volley.Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                pbar.setVisibility(View.GONE);
+
+                System.out.println("initialmatch response=" + response);
+
+
+                try {
+
+                    JSONObject jobj = new JSONObject(response);
+
+                    JSONArray jsonArray2 = jobj.getJSONArray("initial_match");
+
+                    if(jsonArray2.length()>0){
+
+
+                            for (int i = 0; i < jsonArray2.length(); i++) {
+                                JSONObject jobj1 = jsonArray2.getJSONObject(i);
+                                String user_id = jobj1.getString("User_Id").toString();
+                                String gender = jobj1.getString("Gender").toString();
+                                String cast = jobj1.getString("Cast").toString();
+                                String image = jobj1.getString("User_Image").toString();
+                                String full_name = jobj1.getString("Full_Name").toString();
+                                String age = jobj1.getString("Age").toString();
+                                String height = jobj1.getString("Height").toString();
+                                String status = jobj1.getString("Relationship").toString();
+                                String education = jobj1.getString("Education").toString();
+                                String job = jobj1.getString("Job").toString();
+                                String Monthly_Income = jobj1.getString("Monthly_Income").toString();
+                                String Job_Location = jobj1.getString("Job_Location").toString();
+                                String address = jobj1.getString("City").toString();
+                                String cast_ = jobj1.getString("Cast").toString();
+                                String subcast = jobj1.getString("Sub_Cast").toString();
+                                String budget = jobj1.getString("Budget").toString();
+
+                                UserItem Item = new UserItem();
+                                Item.setUser_id(user_id);
+                                Item.setAddress(address);
+                                Item.setAge(age);
+                                Item.setCast(cast);
+                                Item.setEducation(education);
+                                Item.setHeight(height);
+                                Item.setJob(job);
+                                Item.setImage("http://api-host.example/admin/uploads/" + image);
+                                Item.setMonth_salary(Monthly_Income);
+                                Item.setJoblocation(Job_Location);
+                                Item.setStatus(status);
+                                Item.setSubcast(subcast);
+                                Item.setBudget(budget);
+                                usersList.add(Item);
+                            }
+                            if(usersList.size()>0) {
+                                specialUserAdapter.notifyDataSetChanged();
+                            }
+
+                    } else {
+                        Toast.makeText(getActivity(),"No match Found",Toast.LENGTH_SHORT).show();
+                    }
+                    JSONArray jsonArray3 = jobj.getJSONArray("my_profile");
+
+                    if(jsonArray3.length()>0){
+
+                        for (int i = 0; i < jsonArray3.length(); i++) {
+                            JSONObject jobj1 = jsonArray3.getJSONObject(i);
+                            String user_id1 = jobj1.getString("User_Id").toString();
+                            String counter_limit = jobj1.getString("count").toString();
+                            visitcount.setText(counter_limit);
+                            String counter_limit_= jobj1.getString("Counter_limit").toString();
+                            count_limit.setText(counter_limit_);
+                        }
+
+                    }
+
+
+
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(),"Error..",Toast.LENGTH_SHORT).show();
+                    System.out.println("parse eror=" + e.getMessage().toString());
+
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pbar.setVisibility(View.GONE);
+                System.out.println("volley error.." + error.getMessage());
+            }
+
+        }) {
+
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+
+
+                return params;
+
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.renveno;
+
+public class test1 {
+}
