@@ -42,6 +42,7 @@ public class ForgetPass extends AppCompatActivity implements View.OnClickListene
         edmail=(EditText)findViewById(R.id.edmobileno);
         mailmsg=(TextInputLayout)findViewById(R.id.mailmsg);
         btnSubmit=(Button)findViewById(R.id.btnSubmit);
+        btnSubmit.setOnClickListener(this);
         pbar=(ProgressBar)findViewById(R.id.pbar);
     }
 

@@ -1,0 +1,8 @@
+package com.renveno.me;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class DashBoard extends AppCompatActivity {
+    public void setupToolbar(String title) {
+    }
+}

@@ -1,0 +1,87 @@
+package com.renveno.me;
+
+import android.os.Looper;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/* Base of the tests: starts the stand-in backend and waits for the app's network answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    static final AtomicInteger SEQ = new AtomicInteger();
+
+    @Before
+    public void startBackend() {
+        backend.Backend.start();
+    }
+
+    /* Runs the main looper until the condition holds, for at most ten seconds. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for the app");
+    }
+
+    /* A unique mobile number / user name suffix for a test's own users. */
+    static String unique() {
+        return System.nanoTime() % 100000000 + "" + SEQ.incrementAndGet();
+    }
+
+    /* Registers a user through the backend's user_registration endpoint; the given fields override
+     * the defaults. Answers the new user's id. */
+    static String registerUser(String... keyValues) throws Exception {
+        String u = unique();
+        Map<String, String> f = new LinkedHashMap<>();
+        String[][] defaults = {{"Full_Name", "User " + u}, {"Age", "28"}, {"User_Dob", "01/01/1998"},
+                {"Birth_Time", "10: 00 AM"}, {"Birth_Place", "Pune"}, {"Height", "5ft 6in"}, {"Complexion", "Fair"},
+                {"Blood_Group", "O+"}, {"Education", "BE"}, {"Cast", "Maratha"}, {"Sub_Cast", "Kunbi Maratha"},
+                {"Job", "Engineer"}, {"Job_Location", "Pune"}, {"Monthly_Income", "Between 25K-30K"},
+                {"Relationship", "Unmarried"}, {"Country", "India"}, {"State", "Maharashtra"}, {"District", "Pune"},
+                {"City", "Pune City"}, {"Contact1", "9" + u}, {"Contact2", ""}, {"propertyDetails", ""},
+                {"Partner_Acceptation", ""}, {"Gender", "male"}, {"Physical_disorder", "Normal"}, {"Address", "Pune"},
+                {"Username", "user" + u + "@mail.example"}, {"Password", "secret"}, {"ispaid", "false"}, {"amount", ""}};
+        for (String[] d : defaults) {
+            f.put(d[0], d[1]);
+        }
+        for (int i = 0; i < keyValues.length; i += 2) {
+            f.put(keyValues[i], keyValues[i + 1]);
+        }
+        String answer = post("user_registration", f);
+        if (!answer.startsWith("success;")) {
+            throw new IllegalStateException("registration refused: " + answer);
+        }
+        return answer.substring("success;".length()).trim();
+    }
+
+    static String post(String endpoint, Map<String, String> fields) throws Exception {
+        MultipartEntityBuilder entity = MultipartEntityBuilder.create();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            entity.addTextBody(e.getKey(), e.getValue(), ContentType.create("text/plain", "UTF-8"));
+        }
+        HttpPost post = new HttpPost(WebConstants.SITE_URL + endpoint);
+        post.setEntity(entity.build());
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
+            return client.execute(post, new BasicResponseHandler());
+        }
+    }
+}
