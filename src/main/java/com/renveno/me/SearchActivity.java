@@ -606,6 +606,8 @@ public class SearchActivity extends AppCompatActivity {
         lay_height = (LinearLayout) findViewById(R.id.lay_height);
         lay_location = (LinearLayout) findViewById(R.id.lay_location);
         lay_marital = (LinearLayout) findViewById(R.id.lay_marital);
+        visitcount = (TextView) findViewById(R.id.visitCounts);
+        count_limit = (TextView) findViewById(R.id.count_limit);
     }
 
 
