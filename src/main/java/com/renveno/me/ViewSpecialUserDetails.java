@@ -69,7 +69,7 @@ public class ViewSpecialUserDetails extends  AppCompatActivity{
         Bundle extras = getIntent().getExtras();
         if(extras !=null)
         {
-            user_id = extras.getString("agent_id","");
+            user_id = extras.getString("user_id","");
 
         }
         Log.d("ViewSpeUserDetails: ","agent_id: "+user_id);
