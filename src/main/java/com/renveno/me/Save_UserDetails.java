@@ -30,6 +30,8 @@ public class Save_UserDetails extends AsyncTask<String, Integer, String> {
     String[] params;
     Activity activity;
     String response = null;
+    String endpoint = "user_registration", budget;
+    Class<?> successScreen = UserRegistrationSuccess.class;
     public Save_UserDetails(boolean _ispaid, String _imagepath, String _amount, String[] _params, ProgressBar _pbar, Activity _activity){
         this.pbar=_pbar;
         this.ispaid=_ispaid;
@@ -50,7 +52,7 @@ public class Save_UserDetails extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         try{
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://matchapp.example/webservices/admin/user_registration");
+            HttpPost httpPost = new HttpPost("http://matchapp.example/webservices/admin/" + endpoint);
 
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             ContentType contentType = ContentType.create("text/plain", "UTF-8");
@@ -96,6 +98,9 @@ public class Save_UserDetails extends AsyncTask<String, Integer, String> {
             entity.addPart("Gan", new StringBody(params[34]));
             entity.addPart("Nadi", new StringBody(params[35]));
             entity.addPart("Charanghat", new StringBody(params[36]));
+            entity.addPart("ispaid", new StringBody(String.valueOf(ispaid)));
+            entity.addPart("amount", new StringBody(amount));
+            if (budget != null) entity.addPart("Budget", new StringBody(budget));
 
             httpPost.setEntity(entity);
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -126,7 +131,11 @@ public class Save_UserDetails extends AsyncTask<String, Integer, String> {
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     dialog.dismiss();
-                                    Intent i = new Intent(activity, Login.class);
+                                    Intent i = new Intent(activity, successScreen);
+                                    i.putExtra("MyArray", params);
+                                    i.putExtra("rid", lastindex);
+                                    i.putExtra("amount", amount);
+                                    i.putExtra("ispaid", ispaid);
                                     activity.startActivity(i);
                                     activity.finish();
                                 }
