@@ -390,7 +390,7 @@ public class ViewUserDetails extends AppCompatActivity
                                     dialog.dismiss();
 
                                     Intent i = new Intent(ViewUserDetails.this, RenewRegistrationPayuActivity.class);
-                                    i.putExtra("user_id", user_id1);
+                                    i.putExtra("user_id", UID);
                                     i.putExtra("fullname", fullname);
                                     i.putExtra("contact1", contact1);
                                     i.putExtra("username", username);

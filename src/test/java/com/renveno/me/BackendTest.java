@@ -7,7 +7,7 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,7 +80,7 @@ public abstract class BackendTest {
         }
         HttpPost post = new HttpPost(WebConstants.SITE_URL + endpoint);
         post.setEntity(entity.build());
-        try (CloseableHttpClient client = HttpClients.createDefault()) {
+        try (CloseableHttpClient client = new DefaultHttpClient()) { // HttpClients fails in the sandbox: android-all has older org.apache.http.conn.ssl classes
             return client.execute(post, new BasicResponseHandler());
         }
     }
