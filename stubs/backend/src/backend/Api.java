@@ -177,7 +177,7 @@ final class Api {
     }
 
     private Object myProfile() {
-        String uid = f.containsKey("user_id") ? f("user_id") : f("agent_id");
+        String uid = f("user_id");
         Map<String, String> u = s.users.get(uid);
         List<Object> me = new ArrayList<Object>();
         Map<String, String> none = new LinkedHashMap<String, String>();

@@ -856,7 +856,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("agent_id", UID);
+                params.put("user_id", UID);
 
                 return params;
             }
@@ -1594,7 +1594,6 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                                 json_array = jsonobj.getJSONArray("districts");
                                 if (json_array != null && json_array.length() != 0) {
                                     districtList.clear();
-                                    cityList.clear();
                                     CastItem citem1 = new CastItem();
                                     citem1.setId("0");
                                     citem1.setName("Select District");
