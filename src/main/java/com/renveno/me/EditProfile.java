@@ -101,25 +101,25 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     ImageView imv_pic, imv_pic1;
     ArrayAdapter monthlySalaryAdapter, jobsAdapter, educationAdapter, heightAdapter, bloodgroupAdapter,
             complexionAdapter, statusAdapter;
-    String[] BloodGroupsArr = {"Select Blood Group", "A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
-    String[] HeightArr = {"Select Height", "4 ft 6 in", "4 ft 7 in", "4 ft 8 in", "4 ft 9 in",
+    static String[] BloodGroupsArr = {"Select Blood Group", "A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
+    static String[] HeightArr = {"Select Height", "4 ft 6 in", "4 ft 7 in", "4 ft 8 in", "4 ft 9 in",
             "4 ft 10 in", "4 ft 11 in",
             "5 ft", "5 ft 1 in", "5 ft 2 in", "5 ft 3 in", "5 ft 4 in", "5 ft 5 in",
             "5 ft 6 in", "5 ft 7 in", "5 ft 8 in", "5 ft 9 in", "5 ft 10 in", "5 ft 11 in",
             "6 ft", "6 ft 1 in", "6 ft 2 in", "6 ft 3 in", "6 ft 4 in", "6 ft 5 in", "6 ft 6 in"};
-    String[] ComplexionArr = {"Select Complexion", "Very Fair", "Fair", "Wheatish", "Wheatish Medium", "Wheatish Brown", "Dark"};
+    static String[] ComplexionArr = {"Select Complexion", "Very Fair", "Fair", "Wheatish", "Wheatish Medium", "Wheatish Brown", "Dark"};
     String[] BodyArr = {"Select Body", "Slim", "Average", "Athletic", "Heavy"};
-    String[] statusArr = {"Select Status", "Unmarried", "Widow/Widower", "Divorcee"};
-    String[] monthSalryArr = {"Select Monthly Salary", "Nil", "Belove 10K", "Between 10K-15K",
+    static String[] statusArr = {"Select Status", "Unmarried", "Widow/Widower", "Divorcee"};
+    static String[] monthSalryArr = {"Select Monthly Salary", "Nil", "Belove 10K", "Between 10K-15K",
             "Between 15K-20K", "Between 20K-25K", "25K-30K", "30K-35K",
             "35K-40K", "40K-45K", "45K-50K", "50K-55K", "55K-60K", "Above 60K"};
-    String[] EducationArr = {"Select Education", "Aviation", "B.A", "B.Arch", "B.B.A", "B.C.A", "B.C.S", "B.Com"
+    static String[] EducationArr = {"Select Education", "Aviation", "B.A", "B.Arch", "B.B.A", "B.C.A", "B.C.S", "B.Com"
             , "BAMS", "BDS", "B.E", "B.Tech", "B.Ed", "B.LIB", "BHMS", "BL", "B.Pharm"
             , "B.Sc", "CA", "Class 10", "Class 12", "CS", "Diploma", "D.ed", "D.Pharm", "ICWA", "ITI", "Less Than 10th"
             , "LLB", "LLM", "M.A", "M.Arch", "MBA", "MBBS", "MCA", "MCS", "M.Com"
             , "M.Lib", "MD", "MS", "M.Ed", "M.E", "M.Tech", "MS", "ML", "M.Pharm"
             , "Mphil", "M.Sc", "PGDCA", "PG Diploma", "PGDM", "Phd", "Other"};
-    String[] JobsArr = {"Select Job", "Not working", "Non-mainstream professional", "Accountant", "Acting Professional", "Actor"
+    static String[] JobsArr = {"Select Job", "Not working", "Non-mainstream professional", "Accountant", "Acting Professional", "Actor"
             , "Administration Professional", "Advertising Professional", "Air Hostess"
             , "Architect", "Artisan", "Audiologist", "Banker"
             , "Beautician", "Biologist / Botanist", "Business Person"

@@ -72,49 +72,6 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
     boolean ispaid;
     String amount = "0";
 
-    // the value lists of EditProfile
-    String[] BloodGroupsArr = {"Select Blood Group", "A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
-    String[] HeightArr = {"Select Height", "4 ft 6 in", "4 ft 7 in", "4 ft 8 in", "4 ft 9 in",
-            "4 ft 10 in", "4 ft 11 in",
-            "5 ft", "5 ft 1 in", "5 ft 2 in", "5 ft 3 in", "5 ft 4 in", "5 ft 5 in",
-            "5 ft 6 in", "5 ft 7 in", "5 ft 8 in", "5 ft 9 in", "5 ft 10 in", "5 ft 11 in",
-            "6 ft", "6 ft 1 in", "6 ft 2 in", "6 ft 3 in", "6 ft 4 in", "6 ft 5 in", "6 ft 6 in"};
-    String[] ComplexionArr = {"Select Complexion", "Very Fair", "Fair", "Wheatish", "Wheatish Medium", "Wheatish Brown", "Dark"};
-    String[] statusArr = {"Select Status", "Unmarried", "Widow/Widower", "Divorcee"};
-    String[] monthSalryArr = {"Select Monthly Salary", "Nil", "Belove 10K", "Between 10K-15K",
-            "Between 15K-20K", "Between 20K-25K", "25K-30K", "30K-35K",
-            "35K-40K", "40K-45K", "45K-50K", "50K-55K", "55K-60K", "Above 60K"};
-    String[] EducationArr = {"Select Education", "Aviation", "B.A", "B.Arch", "B.B.A", "B.C.A", "B.C.S", "B.Com"
-            , "BAMS", "BDS", "B.E", "B.Tech", "B.Ed", "B.LIB", "BHMS", "BL", "B.Pharm"
-            , "B.Sc", "CA", "Class 10", "Class 12", "CS", "Diploma", "D.ed", "D.Pharm", "ICWA", "ITI", "Less Than 10th"
-            , "LLB", "LLM", "M.A", "M.Arch", "MBA", "MBBS", "MCA", "MCS", "M.Com"
-            , "M.Lib", "MD", "MS", "M.Ed", "M.E", "M.Tech", "MS", "ML", "M.Pharm"
-            , "Mphil", "M.Sc", "PGDCA", "PG Diploma", "PGDM", "Phd", "Other"};
-    String[] JobsArr = {"Select Job", "Not working", "Non-mainstream professional", "Accountant", "Acting Professional", "Actor"
-            , "Administration Professional", "Advertising Professional", "Air Hostess"
-            , "Architect", "Artisan", "Audiologist", "Banker"
-            , "Beautician", "Biologist / Botanist", "Business Person"
-            , "Chartered Accountant", "Civil Engineer", "Clerical Official", "Commercial Pilot"
-            , "Company Secretary", "Computer Professional", "Consultant", "Contractor"
-            , "Cost Accountant", "Creative Person", "Customer Support Professional"
-            , "Defense Employee", "Dentist", "Designer", "Doctor", "Economist"
-            , "Engineer", "Engineer (Mechanical)", "Engineer (Project)"
-            , "Entertainment Professional", "Event Manager", "Executive", "Factory worker"
-            , "Farmer", "Fashion Designer", "Finance Professional", "Flight Attendant"
-            , "Government Employee", "Health Care Professional", "Home Maker"
-            , "Hotel &amp; Restaurant Professional", "Human Resources Professional", "Interior Designer"
-            , "Investment Professional", "IT / Telecom Professional", "Journalist"
-            , "Lawyer", "Medical Professional", "Medical Transcriptionist"
-            , "Merchant Naval Officer", "Nurse", "Occupational Therapist", "Optician"
-            , "Private Job", "Pharmacist", "Physician Assistant", "Physicist"
-            , "Physiotherapist", "Pilot", "Politician", "Police"
-            , "Production professional", "Professor", "Psychologist", "Public Relations Professional", "Real Estate Professional"
-            , "Research Scholar", "Retired Person", "Retail Professional"
-            , "Sales Professional", "Scientist", "Self-employed Person"
-            , "Social Worker", "Software Consultant", "Sportsman", "Student"
-            , "Teacher", "Technician", "Training Professional"
-            , "Transportation Professional", "Veterinary Doctor", "Volunteer", "Writer", "Zoologist"};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,7 +99,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         ed_uname = (EditText) findViewById(R.id.ed_username);
         ed_pass = (EditText) findViewById(R.id.ed_pass);
         btnRegister = (Button) findViewById(R.id.btnRegister);
-        spin_Education = spinner(R.id.spin_Education, EducationArr);
+        spin_Education = spinner(R.id.spin_Education, EditProfile.EducationArr);
         spin_Cast = spinner(R.id.spin_Cast, null);
         spin_SubCast = spinner(R.id.spin_SubCast, null);
         spin_Country = spinner(R.id.spin_Country, null);
@@ -200,12 +157,12 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         radioHandicap = (RadioGroup) findViewById(R.id.radioHandicap);
         cb_intercast = (CheckBox) findViewById(R.id.cb_intercast);
         cb_manglik = (CheckBox) findViewById(R.id.cb_manglik);
-        spin_Height = spinner(R.id.spin_Height, HeightArr);
-        spin_complexion = spinner(R.id.spin_complexion, ComplexionArr);
-        spin_BloodGroup = spinner(R.id.spin_BloodGroup, BloodGroupsArr);
-        spin_Jobs = spinner(R.id.spin_Jobs, JobsArr);
-        spin_monthlySalary = spinner(R.id.spin_monthlySalary, monthSalryArr);
-        spin_status = spinner(R.id.spin_status, statusArr);
+        spin_Height = spinner(R.id.spin_Height, EditProfile.HeightArr);
+        spin_complexion = spinner(R.id.spin_complexion, EditProfile.ComplexionArr);
+        spin_BloodGroup = spinner(R.id.spin_BloodGroup, EditProfile.BloodGroupsArr);
+        spin_Jobs = spinner(R.id.spin_Jobs, EditProfile.JobsArr);
+        spin_monthlySalary = spinner(R.id.spin_monthlySalary, EditProfile.monthSalryArr);
+        spin_status = spinner(R.id.spin_status, EditProfile.statusArr);
         spin_jobLocation = spinner(R.id.spin_jobLocation, null);
         spin_jobLocation.setAdapter(spinnerjobLocationAdapter);
         ed_birthTime.setOnClickListener(this);
