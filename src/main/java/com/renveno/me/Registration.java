@@ -313,7 +313,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(this, "Internet not available", Toast.LENGTH_LONG).show();
                 } else if (isValid()) {
                     String[] array = values();
-                    if (ispaid && !PayuPayment.pay(amount, title.getText().toString(), text(ed_fname), text(ed_uname), text(ed_mobile1))) {
+                    if (ispaid && PayuPayment.pay(amount, title.getText().toString(), text(ed_fname), text(ed_uname), text(ed_mobile1)) == null) {
                         Toast.makeText(this, "Payment failed", Toast.LENGTH_LONG).show();
                     } else {
                         submit(array);

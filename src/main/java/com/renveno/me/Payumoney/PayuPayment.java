@@ -6,14 +6,15 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
-/* Builds the payment request from AppEnvironment and hands it to PayUmoney: one piece of code for every payment. */
+/* Builds the payment request from AppEnvironment and hands it to PayUmoney: one piece of code for every payment.
+ * pay answers the transaction id of a paid request, or null when it was not paid. */
 public class PayuPayment {
     public static final AppEnvironment ENVIRONMENT = AppEnvironment.SANDBOX;
     public static final String REGISTRATION_FEE = "500";
     public static final String RENEWAL_FEE = "300";
     public static final String TEAM_MEMBER_FEE = "1000";
 
-    public static boolean pay(String amount, String productinfo, String firstname, String email, String phone) {
+    public static String pay(String amount, String productinfo, String firstname, String email, String phone) {
         String txnid = "TXN" + System.currentTimeMillis();
         Map<String, String> request = new HashMap<>();
         request.put("key", ENVIRONMENT.merchant_Key());
@@ -28,7 +29,7 @@ public class PayuPayment {
         request.put("furl", ENVIRONMENT.furl());
         request.put("hash", sha512(ENVIRONMENT.merchant_Key() + "|" + txnid + "|" + amount + "|" + productinfo + "|"
                 + firstname + "|" + email + "|||||||||||" + ENVIRONMENT.salt()));
-        return PayUmoney.SUCCESS.equals(PayUmoney.pay(request));
+        return PayUmoney.SUCCESS.equals(PayUmoney.pay(request)) ? txnid : null;
     }
 
     static String sha512(String text) {

@@ -67,8 +67,8 @@ public class RenewRegistrationPayuActivity extends AppCompatActivity {
         btnPay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (WebConstants.getInstance(RenewRegistrationPayuActivity.this).isOnline()) {
-                    String txnid = "TXN" + System.currentTimeMillis();
-                    if (PayuPayment.pay(PayuPayment.RENEWAL_FEE, "Renew Registration", fullname, username, contact1)) {
+                    String txnid = PayuPayment.pay(PayuPayment.RENEWAL_FEE, "Renew Registration", fullname, username, contact1);
+                    if (txnid != null) {
                         pbar.setVisibility(View.VISIBLE);
                         volleyRenewRegistration(user_id, PayuPayment.RENEWAL_FEE, txnid);
                     } else {
