@@ -1,6 +1,8 @@
 package com.renveno.me;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
@@ -8,6 +10,7 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,5 +86,23 @@ public abstract class BackendTest {
         try (CloseableHttpClient client = new DefaultHttpClient()) {
             return client.execute(post, new BasicResponseHandler());
         }
+    }
+
+    /* A map of the given keys and values, in order. */
+    static Map<String, String> fields(String... keyValues) {
+        Map<String, String> f = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            f.put(keyValues[i], keyValues[i + 1]);
+        }
+        return f;
+    }
+
+    /* The user's stored profile, as my_profile answers it. */
+    static JSONObject myProfile(String uid) throws Exception {
+        return new JSONObject(post("my_profile", fields("user_id", uid))).getJSONArray("my_profile").getJSONObject(0);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,9 +64,6 @@ public class DashBoardTest extends BackendTest {
         return d.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /* The rows of the screen's list, bound as the adapter binds them. */
     @SuppressWarnings("unchecked")
@@ -92,13 +87,6 @@ public class DashBoardTest extends BackendTest {
         return l;
     }
 
-    static Map<String, String> map(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     static void select(View root, int spinner, String item) {
         Spinner s = (Spinner) root.findViewById(spinner);
@@ -143,10 +131,10 @@ public class DashBoardTest extends BackendTest {
         String sentTo = registerUser("Gender", "female");
         String from = registerUser("Gender", "female");
         String viewed = registerUser("Gender", "female");
-        post("like_profile", map("user_id", me, "profile_id", liked));
-        post("user_express_interest", map("user_id", me, "interested_user_id", sentTo, "Contact1", ""));
-        post("user_express_interest", map("user_id", from, "interested_user_id", me, "Contact1", ""));
-        post("view_users_profile1", map("profile_id", viewed, "user_id", me));
+        post("like_profile", fields("user_id", me, "profile_id", liked));
+        post("user_express_interest", fields("user_id", me, "interested_user_id", sentTo, "Contact1", ""));
+        post("user_express_interest", fields("user_id", from, "interested_user_id", me, "Contact1", ""));
+        post("view_users_profile1", fields("profile_id", viewed, "user_id", me));
 
         int[] items = {R.id.nav_liked_profiles, R.id.nav_received_interests, R.id.nav_my_interests, R.id.nav_viewed_profiles};
         String[] titles = {"Liked Profiles", "Received Interests", "My Interests", "Viewed Profiles"};
@@ -192,7 +180,7 @@ public class DashBoardTest extends BackendTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "".equals(prefs().getString("UID", "")));
         assertEquals(Login.class.getName(), shadowOf(d2).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("wrong", post("login", map("username", name, "password", "pw" + name)).trim());
+        assertEquals("wrong", post("login", fields("username", name, "password", "pw" + name)).trim());
     }
 
     @Test

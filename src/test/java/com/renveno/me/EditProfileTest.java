@@ -73,10 +73,6 @@ public class EditProfileTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static JSONObject myProfile(String uid) throws Exception {
-        return new JSONObject(post("my_profile", ViewProfileTest.fields("user_id", uid))).getJSONArray("my_profile").getJSONObject(0);
-    }
-
     @Test
     public void formLoadsTheUsersValues() throws Exception {
         String mobile = "7" + unique();

@@ -62,7 +62,7 @@ public class MatchAlertsTest extends BackendTest {
         waitUntil(() -> alerts().size() == 1);
         assertEquals("event", opens(alerts().get(0)).getStringExtra("from"));
 
-        post("user_express_interest", DashBoardTest.map("user_id", other, "interested_user_id", me, "Contact1", ""));
+        post("user_express_interest", fields("user_id", other, "interested_user_id", me, "Contact1", ""));
         prefs.edit().putInt("count", 5).commit();
         run();
         waitUntil(() -> text(alerts().get(0)).equals("Someone Interested in your Profile"));
@@ -71,7 +71,7 @@ public class MatchAlertsTest extends BackendTest {
         assertEquals("interest", open.getStringExtra("from"));
         DashBoard d = Robolectric.buildActivity(DashBoard.class, open).setup().get();
         assertTrue(DashBoardTest.shown(d) instanceof ReceivedInterests);
-        waitUntil(() -> !post("get_interest_notification", DashBoardTest.map("user_id", me)).contains(other));
+        waitUntil(() -> !post("get_interest_notification", fields("user_id", me)).contains(other));
 
         nm.cancelAll();
         run();

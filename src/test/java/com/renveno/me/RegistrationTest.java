@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.payumoney.PayUmoney;
 import com.renveno.me.CastModule.CastItem;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -69,7 +66,7 @@ public class RegistrationTest extends BackendTest {
                 .getJSONArray("login").getJSONObject(0);
         assertEquals("user", login.getString("type"));
         assertEquals(rid, login.getString("User_Id"));
-        JSONObject me = profile(rid);
+        JSONObject me = myProfile(rid);
         assertEquals("5", me.getString("Counter_limit"));
         assertEquals("Kunbi Maratha", me.getString("Sub_Cast"));
         assertEquals("Pune City", me.getString("City"));
@@ -92,7 +89,7 @@ public class RegistrationTest extends BackendTest {
         assertEquals(UserRegistrationSuccess.class.getName(), next.getComponent().getClassName());
         Activity success = Robolectric.buildActivity(UserRegistrationSuccess.class, next).setup().get();
         assertEquals("Amount Paid: 500", text(success, R.id.amount_tv));
-        assertEquals("50", profile(next.getStringExtra("rid")).getString("Counter_limit"));
+        assertEquals("50", myProfile(next.getStringExtra("rid")).getString("Counter_limit"));
     }
 
     @Test
@@ -223,21 +220,5 @@ public class RegistrationTest extends BackendTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next.getStringExtra("rid"));
         return next;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Map<String, String> fields(String... keyValues) {
-        Map<String, String> f = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            f.put(keyValues[i], keyValues[i + 1]);
-        }
-        return f;
-    }
-
-    static JSONObject profile(String id) throws Exception {
-        return new JSONObject(post("my_profile", fields("user_id", id))).getJSONArray("my_profile").getJSONObject(0);
     }
 }

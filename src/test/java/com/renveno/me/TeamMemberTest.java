@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,9 +37,6 @@ public class TeamMemberTest extends BackendTest {
                 .putString("UID", "1").putString("agentcode", "AG1001").putString("earnedamount", "1500").commit();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /* Waits for the row of the list whose text view rowId shows want and answers it. */
     static View row(Activity a, int listId, final int rowId, final String want) throws Exception {
@@ -102,15 +97,8 @@ public class TeamMemberTest extends BackendTest {
     @Test
     public void specialUsersListedWithBudgetAndShownInFull() throws Exception {
         String u = unique();
-        Map<String, String> f = new LinkedHashMap<>();
-        f.put("Full_Name", "Special " + u);
-        f.put("Contact1", "8" + u);
-        f.put("Gender", "female");
-        f.put("Cast", "Jain");
-        f.put("City", "Pune City");
-        f.put("Budget", "500000");
-        f.put("amount", "1000");
-        String id = post("special_registration", f).replace("success;", "").trim();
+        String id = post("special_registration", fields("Full_Name", "Special " + u, "Contact1", "8" + u, "Gender", "female",
+                "Cast", "Jain", "City", "Pune City", "Budget", "500000", "amount", "1000")).replace("success;", "").trim();
 
         Activity dash = Robolectric.buildActivity(TeamMemberDashboard.class).setup().get();
         dash.findViewById(R.id.btnSpecialProfiles).performClick();

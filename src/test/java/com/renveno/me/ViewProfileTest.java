@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,22 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /* Issue 7: viewing a profile, interests, likes and the renewal at the view limit. */
 public class ViewProfileTest extends BackendTest {
 
-    static Map<String, String> fields(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
-    }
-
     /* The User_Ids a list endpoint answers for the user. */
     static List<String> ids(String endpoint, String uid) throws Exception {
         JSONArray a = new JSONObject(post(endpoint, fields("user_id", uid))).getJSONArray(endpoint);
         List<String> l = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) l.add(a.getJSONObject(i).getString("User_Id"));
         return l;
-    }
-
-    static JSONObject myProfile(String uid) throws Exception {
-        return new JSONObject(post("my_profile", fields("user_id", uid))).getJSONArray("my_profile").getJSONObject(0);
     }
 
     /* Opens the profile as the logged-in viewer, as the user lists do. */
