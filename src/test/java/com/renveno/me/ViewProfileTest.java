@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -115,35 +117,50 @@ public class ViewProfileTest extends BackendTest {
     }
 
     @Test
-    public void viewLimitNeedsAPaidRenewal() throws Exception {
+    public void viewLimitNeedsARenewalPaidByTheViewer() throws Exception {
         String me = registerUser();
+        JSONObject mine = myProfile(me);
         for (int i = 0; i < 5; i++) post("view_users_profile1", fields("user_id", me, "profile_id", registerUser()));
-        String next = registerUser();
+        String next = registerUser("Gender", "female");
+        post("user_express_interest", fields("user_id", next, "interested_user_id", me, "Contact1", ""));
 
-        ViewUserDetails no = open(me, next);
+        // reached from Received Interests, whose rows hand on no name, mail or mobile
+        DashBoard d = DashBoardTest.open(me, "male", "Maratha", "interest");
+        waitUntil(() -> DashBoardTest.ids(d).contains(next));
+        DashBoardTest.rows(d).get(0).findViewById(R.id.main_lay).performClick();
+        Intent view = shadowOf(d).getNextStartedActivity();
+
+        ViewUserDetails no = DashBoardTest.start(ViewUserDetails.class, view);
         answer("Your Counter Limit Exceeded", DialogInterface.BUTTON_NEGATIVE);
         assertEquals(DashBoard.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
 
-        ViewUserDetails yes = open(me, next);
+        ViewUserDetails yes = DashBoardTest.start(ViewUserDetails.class, view);
         answer("Your Counter Limit Exceeded", DialogInterface.BUTTON_POSITIVE);
         Intent renew = shadowOf(yes).getNextStartedActivity();
         assertEquals(RenewRegistrationPayuActivity.class.getName(), renew.getComponent().getClassName());
         assertEquals(me, renew.getStringExtra("user_id"));
 
         final RenewRegistrationPayuActivity r = Robolectric.buildActivity(RenewRegistrationPayuActivity.class, renew).setup().get();
-        r.findViewById(R.id.btnPay).performClick();
+        final View pay = r.findViewById(R.id.btnPay);
+        pay.performClick();
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(r).getNextStartedActivity());
         assertEquals("5", myProfile(me).getString("Counter_limit"));
         assertEquals("error", post("view_users_profile1", fields("user_id", me, "profile_id", next)));
 
-        PayUmoney.setGateway(request -> true);
+        // the stand-in asks the gateway once the request is complete, i.e. once the payer's profile is loaded
+        final List<Map<String, String>> asked = new ArrayList<>();
+        PayUmoney.setGateway(request -> asked.add(request));
         try {
-            r.findViewById(R.id.btnPay).performClick();
-            waitUntil(() -> shadowOf(r).peekNextStartedActivity() != null);
+            waitUntil(() -> {
+                if (asked.isEmpty()) pay.performClick();
+                return shadowOf(r).peekNextStartedActivity() != null;
+            });
         } finally {
             PayUmoney.setGateway(request -> false);
         }
+        assertEquals(Arrays.asList(mine.getString("Full_Name"), mine.getString("Username"), mine.getString("Contact1")),
+                Arrays.asList(asked.get(0).get("firstname"), asked.get(0).get("email"), asked.get(0).get("phone")));
         assertEquals(DashBoard.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
         assertEquals("55", myProfile(me).getString("Counter_limit"));
         assertEquals(next, shown(me, next).profile_id.getText().toString());

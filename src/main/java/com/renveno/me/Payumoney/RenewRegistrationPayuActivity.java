@@ -23,6 +23,9 @@ import com.renveno.me.DashBoard;
 import com.renveno.me.R;
 import com.renveno.me.WebConstants;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,9 +56,10 @@ public class RenewRegistrationPayuActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             user_id = extras.getString("user_id", "");
-            fullname = extras.getString("fullname", "");
-            contact1 = extras.getString("contact1", "");
-            username = extras.getString("username", "");
+        }
+        // the payer is the user whose limit is renewed
+        if (WebConstants.getInstance(this).isOnline()) {
+            volleyMyProfile(user_id);
         }
 
         imv_back.setOnClickListener(new View.OnClickListener() {
@@ -79,6 +83,37 @@ public class RenewRegistrationPayuActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    public void volleyMyProfile(final String uid) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebConstants.SITE_URL + "my_profile",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jobj = new JSONObject(response).getJSONArray("my_profile").getJSONObject(0);
+                            fullname = jobj.getString("Full_Name");
+                            username = jobj.getString("Username");
+                            contact1 = jobj.getString("Contact1");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        System.out.println("volley error.." + error.getMessage());
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", uid);
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     public void volleyRenewRegistration(final String user_id, final String amount, final String txnid) {
