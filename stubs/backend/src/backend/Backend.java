@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's PHP backend, for tests and local runs: a small JDK HTTP (127.0.0.1:80) and
- * HTTPS (127.0.0.1:443) server that answers /webservices/admin/<name> whatever the Host header, from an
+ * Stand-in for the app's PHP backend, for tests and local runs: a small JDK HTTPS (127.0.0.1:443)
+ * server that answers /webservices/admin/<name> whatever the Host header, from an
  * in-memory store seeded from stubs/backend/seed.txt, and serves uploaded photos under
  * /admin/uploads/<file>. Mail is not sent but recorded. The host names the app uses are mapped to
  * 127.0.0.1 by stubs/backend/hosts (-Djdk.net.hosts.file). Tests call Backend.start() (once per JVM);
@@ -10,7 +10,6 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -87,19 +86,15 @@ public final class Backend implements HttpHandler {
             SSLContext ctx = ssl(keystore, password);
             InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
             Backend handler = new Backend(st);
-            HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
-            http.createContext("/", handler);
-            http.setExecutor(Executors.newFixedThreadPool(8, daemons()));
             HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ctx));
             https.createContext("/", handler);
             https.setExecutor(Executors.newFixedThreadPool(8, daemons()));
-            http.start();
             https.start();
             store = st;
             started = true;
             System.setProperty(RUNNING, "true");
-            System.out.println("[backend] stand-in listening on 127.0.0.1:80 and :443, seed " + seedPath());
+            System.out.println("[backend] stand-in listening on 127.0.0.1:443, seed " + seedPath());
         }
     }
 

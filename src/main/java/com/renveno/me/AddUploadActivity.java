@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.AddAdapter;
 import com.renveno.me.Dao.Add;
 import com.renveno.me.ImageAttachment.Imageutils;
@@ -244,7 +243,7 @@ public class AddUploadActivity extends AppCompatActivity implements View.OnClick
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(AddUploadActivity.this);
+        RequestQueue requestQueue = WebConstants.getInstance(AddUploadActivity.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

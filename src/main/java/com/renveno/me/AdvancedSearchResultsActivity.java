@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.UserAdapter;
 import com.renveno.me.Dao.UserItem;
 
@@ -99,7 +98,7 @@ public class AdvancedSearchResultsActivity extends AppCompatActivity {
     }
 
     public void volleyGetBanner(){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://matchapp.example/webservices/admin/get_banner", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://matchapp.example/webservices/admin/get_banner", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pbar.setVisibility(View.GONE);
@@ -144,12 +143,12 @@ public class AdvancedSearchResultsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleySearchResults(final String searchType,final String searchValue,final String searchGender){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://matchapp.example/webservices/admin/advance_search_result", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://matchapp.example/webservices/admin/advance_search_result", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pbar.setVisibility(View.GONE);
@@ -185,7 +184,7 @@ public class AdvancedSearchResultsActivity extends AppCompatActivity {
                             uitem.setEducation(education);
                             uitem.setHeight(height);
                             uitem.setJob(job);
-                            uitem.setImage("http://matchapp.example/admin/uploads/"+image);
+                            uitem.setImage("https://matchapp.example/admin/uploads/"+image);
                             uitem.setMonth_salary(Monthly_Income);
                             uitem.setJoblocation(Job_Location);
                             uitem.setStatus(status);
@@ -225,7 +224,7 @@ public class AdvancedSearchResultsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = WebConstants.getInstance(this).getRequestQueue();
         requestQueue1.add(stringRequest);
     }
 

@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.renveno.me.CastModule.CastItem;
 import com.renveno.me.CastModule.Spinner_Cast_Adapter;
@@ -392,7 +391,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
     public void volleyMyProfile(final String UID) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/my_profile",
+                "https://matrimony.example/webservices/admin/my_profile",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -763,7 +762,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                                     String image = jobj1.getString("User_Image").toString();
                                     previous_image = image;
                                     if (!image.equals("")) {
-                                        Glide.with(EditProfile.this).load("http://matrimony.example/admin/uploads/" + image)
+                                        Glide.with(EditProfile.this).load("https://matrimony.example/admin/uploads/" + image)
                                                 .placeholder(R.drawable.defgall)
                                                 .error(R.drawable.defgall)
                                                 .override(100, 100)
@@ -861,7 +860,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = WebConstants.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1239,7 +1238,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
     public void volleyGetBanner() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/get_banner",
+                "https://matrimony.example/webservices/admin/get_banner",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1294,7 +1293,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = WebConstants.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1341,7 +1340,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 // Create a new HttpClient and Post Header
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://matrimony.example/webservices/admin/update_user");
+                HttpPost httpPost = new HttpPost("https://matrimony.example/webservices/admin/update_user");
 
 
                 MultipartEntity entity = new MultipartEntity(
@@ -1441,7 +1440,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         pdialog.setMessage("loading");
         pdialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/get_sub_casts",
+                "https://matrimony.example/webservices/admin/get_sub_casts",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1500,7 +1499,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = WebConstants.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1510,7 +1509,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         pdialog.setMessage("loading");
         pdialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/get_states",
+                "https://matrimony.example/webservices/admin/get_states",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1569,7 +1568,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = WebConstants.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1579,7 +1578,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         pdialog.setMessage("loading");
         pdialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/get_districts",
+                "https://matrimony.example/webservices/admin/get_districts",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1638,7 +1637,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = WebConstants.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1648,7 +1647,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         pdialog.setMessage("loading");
         pdialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/get_cities",
+                "https://matrimony.example/webservices/admin/get_cities",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1706,7 +1705,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = WebConstants.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

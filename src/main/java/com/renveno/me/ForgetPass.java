@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +71,7 @@ public class ForgetPass extends AppCompatActivity implements View.OnClickListene
     }
 
     public void volleyGetPass(final String mail){
-        StringRequest stringRequest= new StringRequest(Request.Method.POST, "http://matchapp.example/webservices/admin/get_app_password", new Response.Listener<String>() {
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, "https://matchapp.example/webservices/admin/get_app_password", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pbar.setVisibility(View.GONE);
@@ -104,7 +103,7 @@ public class ForgetPass extends AppCompatActivity implements View.OnClickListene
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
     @Override

@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.CastModule.CastItem;
 import com.renveno.me.CastModule.Spinner_Cast_Adapter;
 import com.renveno.me.ImageAttachment.Imageutils;
@@ -219,7 +218,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
     /* A new user has no profile: my_profile of nobody still answers the cast, job location and country lists. */
     public void volleyGetLists() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/my_profile",
+                "https://matrimony.example/webservices/admin/my_profile",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -246,7 +245,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        WebConstants.getInstance(this).getRequestQueue().add(stringRequest);
     }
 
     /* One step of the cast and country cascades (EditProfile's volleyGetSubCaste, volleyGetState, ...). */
@@ -254,7 +253,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                               final String nameKey, final String first, final ArrayList<CastItem> list,
                               final Spinner_Cast_Adapter adapter) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/" + name,
+                "https://matrimony.example/webservices/admin/" + name,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -278,7 +277,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        WebConstants.getInstance(this).getRequestQueue().add(stringRequest);
     }
 
     @Override

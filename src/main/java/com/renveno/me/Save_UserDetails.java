@@ -52,7 +52,7 @@ public class Save_UserDetails extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         try{
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://matchapp.example/webservices/admin/" + endpoint);
+            HttpPost httpPost = new HttpPost("https://matchapp.example/webservices/admin/" + endpoint);
 
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             ContentType contentType = ContentType.create("text/plain", "UTF-8");

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.CastModule.CastItem;
 import com.renveno.me.CastModule.Spinner_Cast_Adapter;
 
@@ -421,7 +420,7 @@ public class SearchActivity extends AppCompatActivity {
         pbar.setVisibility(View.VISIBLE);
 
         // A POST whose only form parameter is user_id, supplied by getParams below.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://matrimony.example/webservices/admin/get_search_dropdown_list",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/webservices/admin/get_search_dropdown_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -573,8 +572,7 @@ public class SearchActivity extends AppCompatActivity {
 
         };
 
-        // A new request queue is created on each call rather than shared across calls.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

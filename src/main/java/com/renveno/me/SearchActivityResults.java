@@ -179,8 +179,7 @@ public class SearchActivityResults extends AppCompatActivity {
                 return params;
             }
         };
-        // Volley.newRequestQueue builds a fresh queue with its own worker threads on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(SearchActivityResults.this);
+        RequestQueue requestQueue = WebConstants.getInstance(SearchActivityResults.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -289,7 +288,7 @@ public class SearchActivityResults extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SearchActivityResults.this);
+        RequestQueue requestQueue = WebConstants.getInstance(SearchActivityResults.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.UserAdapter;
 import com.renveno.me.Dao.UserItem;
 
@@ -185,8 +184,7 @@ public class SearchResults extends AppCompatActivity {
                 return params;
             }
         };
-        // Each call creates a separate Volley queue with its own threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(SearchResults.this);
+        RequestQueue requestQueue = WebConstants.getInstance(SearchResults.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -303,7 +301,7 @@ public class SearchResults extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SearchResults.this);
+        RequestQueue requestQueue = WebConstants.getInstance(SearchResults.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

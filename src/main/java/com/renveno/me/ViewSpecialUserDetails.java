@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.like.LikeButton;
 
@@ -93,7 +92,7 @@ public class ViewSpecialUserDetails extends  AppCompatActivity{
 
     public void volleyGetDetails(final String UID, final String user_id)
     {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.example/webservices/admin/view_special_users_profile",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://backend.example/webservices/admin/view_special_users_profile",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -177,7 +176,7 @@ public class ViewSpecialUserDetails extends  AppCompatActivity{
 
                                         if (!user_imagestr.isEmpty()) {
                                             Glide.with(ViewSpecialUserDetails.this)
-                                                    .load("http://backend.example/admin/uploads/" + user_imagestr)
+                                                    .load("https://backend.example/admin/uploads/" + user_imagestr)
                                                     .placeholder(R.drawable.defgall)
                                                     .error(R.drawable.defgall)
                                                     .override(100, 100)
@@ -248,7 +247,7 @@ public class ViewSpecialUserDetails extends  AppCompatActivity{
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(postRequest);
 
     }
@@ -258,7 +257,7 @@ public class ViewSpecialUserDetails extends  AppCompatActivity{
     }
 
     public void volleyGetBanner() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.example/webservices/admin/get_banner",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://backend.example/webservices/admin/get_banner",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -326,7 +325,7 @@ public class ViewSpecialUserDetails extends  AppCompatActivity{
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ViewSpecialUserDetails.this);
+        RequestQueue requestQueue = WebConstants.getInstance(ViewSpecialUserDetails.this).getRequestQueue();
         requestQueue.add(postRequest);
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.like.LikeButton;
 
@@ -92,7 +91,7 @@ public class ViewTeamMemberDetails extends  AppCompatActivity{
     }
     public void volleyGetDetails(final String UID, final String agent_id)
     {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.example/webservices/admin/view_team_members_profile",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://backend.example/webservices/admin/view_team_members_profile",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -143,7 +142,7 @@ public class ViewTeamMemberDetails extends  AppCompatActivity{
 
                                     if (!user_imagestr.isEmpty()) {
                                         Glide.with(ViewTeamMemberDetails.this)
-                                                .load("http://backend.example/admin/uploads/" + user_imagestr)
+                                                .load("https://backend.example/admin/uploads/" + user_imagestr)
                                                 .placeholder(R.drawable.defgall)
                                                 .error(R.drawable.defgall)
                                                 .override(100, 100)
@@ -186,7 +185,7 @@ public class ViewTeamMemberDetails extends  AppCompatActivity{
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(postRequest);
 
     }
@@ -196,7 +195,7 @@ public class ViewTeamMemberDetails extends  AppCompatActivity{
     }
 
     public void volleyGetBanner() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.example/webservices/admin/get_banner",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://backend.example/webservices/admin/get_banner",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -264,7 +263,7 @@ public class ViewTeamMemberDetails extends  AppCompatActivity{
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ViewTeamMemberDetails.this);
+        RequestQueue requestQueue = WebConstants.getInstance(ViewTeamMemberDetails.this).getRequestQueue();
         requestQueue.add(postRequest);
     }
 

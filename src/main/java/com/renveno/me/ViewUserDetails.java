@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
@@ -208,7 +207,7 @@ public class ViewUserDetails extends AppCompatActivity
 
 
     public void volleyExpressInterest(final  String user_id,final String interested_id,final String Contact1){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://matchsite.example/webservices/admin/user_express_interest",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://matchsite.example/webservices/admin/user_express_interest",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -257,13 +256,13 @@ public class ViewUserDetails extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleyAcceptInterest(final  String user_id, final String interested_id){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://matchsite.example/webservices/admin/user_accept_interest",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://matchsite.example/webservices/admin/user_accept_interest",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -316,13 +315,13 @@ public class ViewUserDetails extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleyLikeProfile(final  String user_id, final String profile_id){
         pbar.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://matchsite.example/webservices/admin/like_profile",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://matchsite.example/webservices/admin/like_profile",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -366,14 +365,14 @@ public class ViewUserDetails extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleyGetDetails(String UID1 ,final String user_id1){
         Log.d("ViewUserDetails", "volleyGetDetails: UID1: " + UID1 + " user_id1: " + user_id1);
-        Log.d("ViewUserDetails", "volleyGetDetails: Url: http://matchsite.example/webservices/admin/view_users_profile1");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://matchsite.example/webservices/admin/view_users_profile1",
+        Log.d("ViewUserDetails", "volleyGetDetails: Url: https://matchsite.example/webservices/admin/view_users_profile1");
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://matchsite.example/webservices/admin/view_users_profile1",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -475,7 +474,7 @@ public class ViewUserDetails extends AppCompatActivity
                                         String image1 = jobj1.getString("User_Image").toString();
                                         if(!image1.isEmpty()){
                                             Glide.with(ViewUserDetails.this)
-                                                    .load("http://matchsite.example/admin/uploads/"+image1)
+                                                    .load("https://matchsite.example/admin/uploads/"+image1)
                                                     .placeholder(R.drawable.defgall)
                                                     .error(R.drawable.defgall)
                                                     .override(100, 100)
@@ -595,7 +594,7 @@ public class ViewUserDetails extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void setupToolbar(String title1)
@@ -604,7 +603,7 @@ public class ViewUserDetails extends AppCompatActivity
     }
     //check for banner update
     public void volleyGetBanner(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://matchsite.example/webservices/admin/get_banner",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://matchsite.example/webservices/admin/get_banner",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -660,7 +659,7 @@ public class ViewUserDetails extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void initViews()

@@ -5,19 +5,23 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class WebConstants {
     static Context context;
-    public static final String SITE_URL = "http://app-host.example/webservices/admin/";
+    public static final String SITE_URL = "https://app-host.example/webservices/admin/";
 
-    public static final String IMAGEURL = "http://app-host.example/admin/uploads/";
-    public static final String BANNERIMAGEURL = "http://app-host.example/admin/banner/";
-    public static final String PAY_SITE_URL = "http://app-host.example/webservices/";
+    public static final String IMAGEURL = "https://app-host.example/admin/uploads/";
+    public static final String BANNERIMAGEURL = "https://app-host.example/admin/banner/";
+    public static final String PAY_SITE_URL = "https://app-host.example/webservices/";
 
 
     ConnectivityManager connectivityManager;
     NetworkInfo wifiInfo;
     NetworkInfo mobileInfo;
     boolean connected = false;
+    RequestQueue requestQueue;
 
     public static WebConstants getInstance(Context ctx) {
         context = ctx.getApplicationContext();
@@ -25,6 +29,14 @@ public class WebConstants {
     }
 
     private static WebConstants instance = new WebConstants();
+
+    /* One request queue for the whole app, so its worker threads are started only once. */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
 
     public boolean isOnline() {
 

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.AdvancedSearchResultsActivity;
 import com.renveno.me.CastModule.CastItem;
 import com.renveno.me.CastModule.Spinner_Cast_Adapter;
@@ -427,7 +426,7 @@ public class AdvancedSearch extends Fragment {
         });
     }
     public void volleyGetBanner() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://matrimony.example/webservices/admin/get_banner", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/webservices/admin/get_banner", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("login get_banner=" + response);
@@ -480,12 +479,12 @@ public class AdvancedSearch extends Fragment {
             }
         };
 
-        RequestQueue requestQueue =  Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue =  WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleyGetData() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://matrimony.example/webservices/admin/get_search_dropdown_list", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/webservices/admin/get_search_dropdown_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -547,7 +546,7 @@ public class AdvancedSearch extends Fragment {
             }
         };
 
-        RequestQueue requestQueue =  Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue =  WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void initViews(View view) {

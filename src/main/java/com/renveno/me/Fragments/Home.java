@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.UserAdapter;
 import com.renveno.me.Dao.UserItem;
 import com.renveno.me.DashBoard;
@@ -110,7 +109,7 @@ public class Home extends Fragment {
 
     public void volleyInitialMatch(final String caste,final String gender){
 
-        String url = "http://app-host.example/webservices/admin/castwise_userlist";
+        String url = "https://app-host.example/webservices/admin/castwise_userlist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -157,7 +156,7 @@ public class Home extends Fragment {
                                     uitem.setEducation(education);
                                     uitem.setHeight(height);
                                     uitem.setJob(job);
-                                    uitem.setImage("http://app-host.example/admin/uploads/"+image);
+                                    uitem.setImage("https://app-host.example/admin/uploads/"+image);
                                     uitem.setMonth_salary(Monthly_Income);
                                     uitem.setJoblocation(Job_Location);
                                     uitem.setStatus(status);
@@ -211,14 +210,14 @@ public class Home extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
 
 
     public void volleyGetBanner(){
-        String url = "http://app-host.example/webservices/admin/get_banner";
+        String url = "https://app-host.example/webservices/admin/get_banner";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -283,7 +282,7 @@ public class Home extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

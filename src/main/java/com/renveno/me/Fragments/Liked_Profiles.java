@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.UserAdapter;
 import com.renveno.me.Dao.UserItem;
 import com.renveno.me.DashBoard;
@@ -112,7 +111,7 @@ public class Liked_Profiles extends Fragment {
 
 
     public void volleyGetBanner(){
-        String url = "http://app-host.example/webservices/admin/get_banner";
+        String url = "https://app-host.example/webservices/admin/get_banner";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -177,7 +176,7 @@ public class Liked_Profiles extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -186,7 +185,7 @@ public class Liked_Profiles extends Fragment {
 
     public void volleyViewedProfiles(final String userid){
 
-        String url = "http://app-host.example/webservices/admin/user_liked_profiles";
+        String url = "https://app-host.example/webservices/admin/user_liked_profiles";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -229,7 +228,7 @@ public class Liked_Profiles extends Fragment {
                                     uitem.setEducation(education);
                                     uitem.setHeight(height);
                                     uitem.setJob(job);
-                                    uitem.setImage("http://app-host.example/admin/uploads/" + image);
+                                    uitem.setImage("https://app-host.example/admin/uploads/" + image);
                                     uitem.setMonth_salary(Monthly_Income);
                                     uitem.setJoblocation(Job_Location);
                                     uitem.setStatus(status);
@@ -281,7 +280,7 @@ public class Liked_Profiles extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

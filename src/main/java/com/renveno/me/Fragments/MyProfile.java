@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.renveno.me.CastModule.CastItem;
 import com.renveno.me.CastModule.Spinner_Cast_Adapter;
@@ -156,7 +155,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
 
     public void volleyMyProfile(final String uid)
     {
-        final String url="http://matchmaking.example/webservices/admin/my_profile";
+        final String url="https://matchmaking.example/webservices/admin/my_profile";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
                 {
@@ -307,9 +306,9 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
                                                  ed_cast.setText(caste);
 
                                                 String image = jobj1.getString("User_Image").toString();
-                                                System.out.println("img url===http://matchmaking.example/admin/uploads/"+image);
+                                                System.out.println("img url===https://matchmaking.example/admin/uploads/"+image);
                                               if(!image.isEmpty()) {
-                                                  Glide.with(getActivity()).load("http://matchmaking.example/admin/uploads/" + image).placeholder(R.drawable.defgall).error(R.drawable.defgall).override(100, 100).thumbnail(0.1f).into(imv_pic);
+                                                  Glide.with(getActivity()).load("https://matchmaking.example/admin/uploads/" + image).placeholder(R.drawable.defgall).error(R.drawable.defgall).override(100, 100).thumbnail(0.1f).into(imv_pic);
                                                 }
                                               else{
                                                   imv_pic.setImageResource(R.drawable.defgall);
@@ -408,7 +407,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -576,7 +575,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
     }
 
     public void volleyGetBanner() {
-        final String url="http://matchmaking.example/webservices/admin/get_banner";
+        final String url="https://matchmaking.example/webservices/admin/get_banner";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
                 {
@@ -638,13 +637,13 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleyDelteProfile(final String uid)
     {pbar.setVisibility(View.VISIBLE);
-        final String url="http://matchmaking.example/webservices/admin/delete_profile";
+        final String url="https://matchmaking.example/webservices/admin/delete_profile";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
                 {
@@ -689,7 +688,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.UserAdapter;
 import com.renveno.me.Dao.UserItem;
 import com.renveno.me.DashBoard;
@@ -98,7 +97,7 @@ public class ReceivedInterests extends Fragment {
     }
 
     public void volleyGetBanner() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://matchsite.example/webservices/admin/get_banner", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://matchsite.example/webservices/admin/get_banner", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("login get_banner=" + response);
@@ -151,12 +150,12 @@ public class ReceivedInterests extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleyReceivedInterests(final String userId) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://matchsite.example/webservices/admin/user_received_interest", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://matchsite.example/webservices/admin/user_received_interest", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pbar.setVisibility(View.GONE);
@@ -199,7 +198,7 @@ public class ReceivedInterests extends Fragment {
                             uitem.setEducation(education);
                             uitem.setHeight(height);
                             uitem.setJob(job);
-                            uitem.setImage("http://matchsite.example/admin/uploads/" + image);
+                            uitem.setImage("https://matchsite.example/admin/uploads/" + image);
                             uitem.setMonth_salary(Monthly_Income);
                             uitem.setJoblocation(Job_Location);
                             uitem.setStatus(status);
@@ -254,7 +253,7 @@ public class ReceivedInterests extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

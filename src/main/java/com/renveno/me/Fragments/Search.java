@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.CastModule.CastItem;
 import com.renveno.me.CastModule.Spinner_Cast_Adapter;
 import com.renveno.me.DashBoard;
@@ -247,7 +246,7 @@ public class Search extends Fragment {
     public void volleyGetData()
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://app.example/webservices/admin/get_search_dropdown_list",
+                "https://app.example/webservices/admin/get_search_dropdown_list",
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -373,13 +372,13 @@ public class Search extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void volleyGetBanner()
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://app.example/webservices/admin/get_banner",
+                "https://app.example/webservices/admin/get_banner",
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -435,7 +434,7 @@ public class Search extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

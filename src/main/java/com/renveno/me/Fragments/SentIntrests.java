@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.UserAdapter;
 import com.renveno.me.Dao.UserItem;
 import com.renveno.me.DashBoard;
@@ -94,7 +93,7 @@ public class SentIntrests extends Fragment{
 
     public void volleyGetBanner() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api-host.example/webservices/admin/get_banner", new com.android.volley.Response.Listener<String>() {
+                "https://api-host.example/webservices/admin/get_banner", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -162,13 +161,13 @@ public class SentIntrests extends Fragment{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleySentInterests(final String user_id) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api-host.example/webservices/admin/user_sent_interest", new com.android.volley.Response.Listener<String>() {
+                "https://api-host.example/webservices/admin/user_sent_interest", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -212,7 +211,7 @@ public class SentIntrests extends Fragment{
                                     Item.setEducation(education);
                                     Item.setHeight(height);
                                     Item.setJob(job);
-                                    Item.setImage("http://api-host.example/admin/uploads/" + image);
+                                    Item.setImage("https://api-host.example/admin/uploads/" + image);
                                     Item.setMonth_salary(Monthly_Income);
                                     Item.setJoblocation(Job_Location);
                                     Item.setStatus(status);
@@ -269,7 +268,7 @@ public class SentIntrests extends Fragment{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

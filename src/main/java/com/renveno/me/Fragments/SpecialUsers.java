@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.SpecialUserAdapter;
 import com.renveno.me.Dao.UserItem;
 import com.renveno.me.DashBoardNew;
@@ -97,7 +96,7 @@ public class SpecialUsers extends Fragment{
 
     public void volleyGetBanner() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api-host.example/webservices/admin/get_banner", new com.android.volley.Response.Listener<String>() {
+                "https://api-host.example/webservices/admin/get_banner", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -165,13 +164,13 @@ public class SpecialUsers extends Fragment{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     public void volleyInitialMatch() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api-host.example/webservices/admin/special_userlist", new com.android.volley.Response.Listener<String>() {
+                "https://api-host.example/webservices/admin/special_userlist", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -216,7 +215,7 @@ public class SpecialUsers extends Fragment{
                                 Item.setEducation(education);
                                 Item.setHeight(height);
                                 Item.setJob(job);
-                                Item.setImage("http://api-host.example/admin/uploads/" + image);
+                                Item.setImage("https://api-host.example/admin/uploads/" + image);
                                 Item.setMonth_salary(Monthly_Income);
                                 Item.setJoblocation(Job_Location);
                                 Item.setStatus(status);
@@ -272,7 +271,7 @@ public class SpecialUsers extends Fragment{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

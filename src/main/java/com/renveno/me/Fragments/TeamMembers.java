@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.TeamMemberAdapter;
 import com.renveno.me.Dao.TeamMember;
 import com.renveno.me.DashBoardNew;
@@ -86,7 +85,7 @@ public class TeamMembers extends Fragment{
     public void volleyInitialMatch()
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/team_members_list",
+                "https://matrimony.example/webservices/admin/team_members_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -120,7 +119,7 @@ public class TeamMembers extends Fragment{
                                     teamMember.setCast(cast);
                                     teamMember.setSub_Cast(subcast);
                                     teamMember.setAgent_code(agent_code);
-                                    teamMember.setUser_Image("http://matrimony.example/admin/uploads/"+image);
+                                    teamMember.setUser_Image("https://matrimony.example/admin/uploads/"+image);
                                     teamMembers.add(teamMember);
                                 }
                                 if(teamMembers.size()>0)
@@ -150,15 +149,15 @@ public class TeamMembers extends Fragment{
             }
 
         };
-//creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+//getting the app's request queue
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         //adding the string request to request queue
         requestQueue.add(stringRequest);
     }
     public void volleyGetBanner()
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/get_banner",
+                "https://matrimony.example/webservices/admin/get_banner",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -212,8 +211,8 @@ public class TeamMembers extends Fragment{
             }
 
         };
-//creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+//getting the app's request queue
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         //adding the string request to request queue
         requestQueue.add(stringRequest);
     }

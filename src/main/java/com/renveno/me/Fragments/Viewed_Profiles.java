@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.Adapters.UserAdapter;
 import com.renveno.me.Dao.UserItem;
 import com.renveno.me.DashBoard;
@@ -87,7 +86,7 @@ public class Viewed_Profiles extends Fragment{
     public void volleyGetBanner()
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/get_banner",
+                "https://matrimony.example/webservices/admin/get_banner",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -141,15 +140,15 @@ public class Viewed_Profiles extends Fragment{
             }
 
         };
-//creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+//getting the app's request queue
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         //adding the string request to request queue
         requestQueue.add(stringRequest);
     }
     public void volleyViewedProfiles(final String userId)
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/webservices/admin/user_viewed_profiles",
+                "https://matrimony.example/webservices/admin/user_viewed_profiles",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -188,7 +187,7 @@ public class Viewed_Profiles extends Fragment{
                                     uitem.setEducation(education);
                                     uitem.setHeight(height);
                                     uitem.setJob(job);
-                                    uitem.setImage("http://matrimony.example/admin/uploads/"+image);
+                                    uitem.setImage("https://matrimony.example/admin/uploads/"+image);
                                     uitem.setMonth_salary(salary);
                                     uitem.setJoblocation(joblocation);
                                     uitem.setStatus(status);
@@ -236,8 +235,8 @@ public class Viewed_Profiles extends Fragment{
             }
 
         };
-//creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+//getting the app's request queue
+        RequestQueue requestQueue = WebConstants.getInstance(getActivity()).getRequestQueue();
         //adding the string request to request queue
         requestQueue.add(stringRequest);
     }

@@ -19,11 +19,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.DashBoard;
 import com.renveno.me.Login;
 import com.renveno.me.R;
 import com.renveno.me.SqlLiteDb.DbController;
+import com.renveno.me.WebConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,7 +69,7 @@ public class MyService extends Service {
 
     public void GetEventNotification(final String today1) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/webservices/admin/get_banner",
+                "https://api.example/webservices/admin/get_banner",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -141,8 +141,8 @@ public class MyService extends Service {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Getting the app's Request Queue
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -152,7 +152,7 @@ public class MyService extends Service {
 
     public void GetBackgroundMessages(final String user_id){
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/webservices/admin/get_interest_notification",
+                "https://api.example/webservices/admin/get_interest_notification",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -199,8 +199,8 @@ public class MyService extends Service {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Getting the app's Request Queue
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -208,7 +208,7 @@ public class MyService extends Service {
 
     public void volleyupdateDeliver(final String user_id) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/webservices/admin/update_deliver_message",
+                "https://api.example/webservices/admin/update_deliver_message",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -243,8 +243,8 @@ public class MyService extends Service {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Getting the app's Request Queue
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);

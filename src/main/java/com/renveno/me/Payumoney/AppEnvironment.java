@@ -7,10 +7,10 @@ public enum AppEnvironment {
             @Override
             public String merchant_ID() { return "YOUR_MERCHANT_ID"; }
             @Override
-            public String furl() {return "http://payments.example/webservices/failure.php";}
+            public String furl() {return "https://payments.example/webservices/failure.php";}
             @Override
             public String surl() {
-                return "http://payments.example/webservices/success.php";
+                return "https://payments.example/webservices/success.php";
             }
             @Override
             public String salt() { return "YOUR_MERCHANT_SALT"; }
@@ -23,10 +23,10 @@ public enum AppEnvironment {
             @Override
             public String merchant_ID() { return "YOUR_MERCHANT_ID"; }
             @Override
-            public String furl() {return "http://payments.example/webservices/failure.php";}
+            public String furl() {return "https://payments.example/webservices/failure.php";}
             @Override
             public String surl() {
-                return "http://payments.example/webservices/success.php";
+                return "https://payments.example/webservices/success.php";
             }
             @Override
             public String salt() { return "YOUR_MERCHANT_SALT"; }

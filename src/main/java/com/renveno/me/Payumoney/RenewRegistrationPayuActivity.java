@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renveno.me.DashBoard;
 import com.renveno.me.R;
 import com.renveno.me.WebConstants;
@@ -113,7 +112,7 @@ public class RenewRegistrationPayuActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        WebConstants.getInstance(this).getRequestQueue().add(stringRequest);
     }
 
     public void volleyRenewRegistration(final String user_id, final String amount, final String txnid) {
@@ -150,7 +149,7 @@ public class RenewRegistrationPayuActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }
