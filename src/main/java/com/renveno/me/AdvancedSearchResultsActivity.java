@@ -127,7 +127,7 @@ public class AdvancedSearchResultsActivity extends AppCompatActivity {
                             }
                         }
                     }catch(Exception e){
-                        System.out.println("parse eror="+e.getMessage().toString());
+                        System.out.println("parse eror="+e.getMessage());
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class AdvancedSearchResultsActivity extends AppCompatActivity {
                 }catch(Exception e){
                     pbar.setVisibility(View.GONE);
                     Toast.makeText(AdvancedSearchResultsActivity.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                    System.out.println("parse eror="+e.getMessage().toString());
+                    System.out.println("parse eror="+e.getMessage());
                 }
             }
         },

@@ -837,7 +837,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         } catch (Exception e) {
                             Toast.makeText(EditProfile.this, "Error..", Toast.LENGTH_SHORT).show();
                             pbar.setVisibility(View.GONE);
-                            System.out.println("parse eror=" + e.getMessage().toString());
+                            System.out.println("parse eror=" + e.getMessage());
                         }
 
                     }
@@ -1274,7 +1274,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                                     }
                                 }
                             } catch (Exception e) {
-                                System.out.println("parse eror=" + e.getMessage().toString());
+                                System.out.println("parse eror=" + e.getMessage());
                             }
                         }
                     }
@@ -1336,10 +1336,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected String doInBackground(String... params) {
+            // Create a new HttpClient and Post Header
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                // Create a new HttpClient and Post Header
-
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://matrimony.example/webservices/admin/update_user");
 
 
@@ -1354,44 +1353,50 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 }
                 entity.addPart("Full_Name", new StringBody(params[0], contentType));
                 entity.addPart("Age", new StringBody(params[1], contentType));
-                entity.addPart("User_Dob", new StringBody(params[2]));
-                entity.addPart("Birth_Time", new StringBody(params[3]));
-                entity.addPart("Birth_Place", new StringBody(params[4]));
-                entity.addPart("Height", new StringBody(params[5]));
-                entity.addPart("Complexion", new StringBody(params[6]));
-                entity.addPart("Blood_Group", new StringBody(params[7]));
-                entity.addPart("Education", new StringBody(params[8]));
-                entity.addPart("Cast", new StringBody(params[9]));
-                entity.addPart("Sub_Cast", new StringBody(params[10]));
-                entity.addPart("Job", new StringBody(params[11]));
-                entity.addPart("Job_Location", new StringBody(params[12]));
-                entity.addPart("Monthly_Income", new StringBody(params[13]));
-                entity.addPart("Relationship", new StringBody(params[14]));
-                entity.addPart("Country", new StringBody(params[15]));
-                entity.addPart("State", new StringBody(params[16]));
-                entity.addPart("District", new StringBody(params[17]));
-                entity.addPart("City", new StringBody(params[18]));
-                entity.addPart("Contact1", new StringBody(params[19]));
-                entity.addPart("Contact2", new StringBody(params[20]));
-                entity.addPart("propertyDetails", new StringBody(params[21]));
-                entity.addPart("Partner_Acceptation", new StringBody(params[22]));
-                entity.addPart("Gender", new StringBody(params[23]));
-                entity.addPart("Physical_disorder", new StringBody(params[24]));
-                entity.addPart("Address", new StringBody(params[26]));
-                entity.addPart("Username", new StringBody(params[27]));
-                entity.addPart("Password", new StringBody(params[28]));
-                entity.addPart("User_Id", new StringBody(params[29]));
+                entity.addPart("User_Dob", new StringBody(params[2], contentType));
+                entity.addPart("Birth_Time", new StringBody(params[3], contentType));
+                entity.addPart("Birth_Place", new StringBody(params[4], contentType));
+                entity.addPart("Height", new StringBody(params[5], contentType));
+                entity.addPart("Complexion", new StringBody(params[6], contentType));
+                entity.addPart("Blood_Group", new StringBody(params[7], contentType));
+                entity.addPart("Education", new StringBody(params[8], contentType));
+                entity.addPart("Cast", new StringBody(params[9], contentType));
+                entity.addPart("Sub_Cast", new StringBody(params[10], contentType));
+                entity.addPart("Job", new StringBody(params[11], contentType));
+                entity.addPart("Job_Location", new StringBody(params[12], contentType));
+                entity.addPart("Monthly_Income", new StringBody(params[13], contentType));
+                entity.addPart("Relationship", new StringBody(params[14], contentType));
+                entity.addPart("Country", new StringBody(params[15], contentType));
+                entity.addPart("State", new StringBody(params[16], contentType));
+                entity.addPart("District", new StringBody(params[17], contentType));
+                entity.addPart("City", new StringBody(params[18], contentType));
+                entity.addPart("Contact1", new StringBody(params[19], contentType));
+                entity.addPart("Contact2", new StringBody(params[20], contentType));
+                entity.addPart("propertyDetails", new StringBody(params[21], contentType));
+                entity.addPart("Partner_Acceptation", new StringBody(params[22], contentType));
+                entity.addPart("Gender", new StringBody(params[23], contentType));
+                entity.addPart("Physical_disorder", new StringBody(params[24], contentType));
+                entity.addPart("Address", new StringBody(params[26], contentType));
+                entity.addPart("Username", new StringBody(params[27], contentType));
+                entity.addPart("Password", new StringBody(params[28], contentType));
+                entity.addPart("User_Id", new StringBody(params[29], contentType));
                 // name of the image already stored on the server
-                entity.addPart("image_name", new StringBody(params[30]));
+                entity.addPart("image_name", new StringBody(params[30], contentType));
 
                 httpPost.setEntity(entity);
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 response = httpClient.execute(httpPost, responseHandler);
                 System.out.println("update respone==== " + response);
             } catch (Exception e) {
-                pbar1.setVisibility(View.GONE);
+                pbar1.post(new Runnable() {
+                    public void run() {
+                        pbar1.setVisibility(View.GONE);
+                    }
+                });
                 Log.e(e.getClass().getName(), e.getMessage(), e);
                 System.out.println("update response1== " + e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return response;
         }

@@ -54,7 +54,7 @@ public class ForgetPass extends AppCompatActivity implements View.OnClickListene
                     if(edmail.getText().toString().length()>0){
                         if(edmail.getText().toString().trim().matches(emailregex)){
                             pbar.setVisibility(View.VISIBLE);
-                            volleyGetPass(edmail.getText().toString());
+                            volleyGetPass(edmail.getText().toString().trim());
                         }else{
                             mailmsg.setError("Invalid Email id");
                         }

@@ -50,8 +50,8 @@ public class Save_UserDetails extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
+        HttpClient httpClient = new DefaultHttpClient();
         try{
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("https://matchapp.example/webservices/admin/" + endpoint);
 
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -64,43 +64,43 @@ public class Save_UserDetails extends AsyncTask<String, Integer, String> {
 
             entity.addPart("Full_Name", new StringBody(params[0],contentType));
             entity.addPart("Age", new StringBody(params[1],contentType));
-            entity.addPart("User_Dob",new StringBody(params[2]));
-            entity.addPart("Birth_Time",new StringBody(params[3]));
-            entity.addPart("Birth_Place",new StringBody(params[4]));
-            entity.addPart("Height",new StringBody(params[5]));
-            entity.addPart("Complexion",new StringBody(params[6]));
-            entity.addPart("Blood_Group",new StringBody(params[7]));
-            entity.addPart("Education", new StringBody(params[8]));
-            entity.addPart("Cast", new StringBody(params[9]));
-            entity.addPart("Sub_Cast", new StringBody(params[10]));
-            entity.addPart("Job", new StringBody(params[11]));
-            entity.addPart("Job_Location", new StringBody(params[12]));
-            entity.addPart("Monthly_Income",new StringBody(params[13]));
-            entity.addPart("Relationship",new StringBody(params[14]));
-            entity.addPart("Country",new StringBody(params[15]));
-            entity.addPart("State",new StringBody(params[16]));
-            entity.addPart("District",new StringBody(params[17]));
-            entity.addPart("City",new StringBody(params[18]));
-            entity.addPart("Contact1", new StringBody(params[19]));
-            entity.addPart("Contact2", new StringBody(params[20]));
-            entity.addPart("propertyDetails", new StringBody(params[21]));
-            entity.addPart("Partner_Acceptation",new StringBody(params[22]));
-            entity.addPart("Gender",new StringBody(params[23]));
-            entity.addPart("Physical_disorder",new StringBody(params[24]));
-            entity.addPart("Address", new StringBody(params[26]));
-            entity.addPart("Username", new StringBody(params[27]));
-            entity.addPart("Password", new StringBody(params[28]));
-            entity.addPart("InterCast", new StringBody(params[29]));
-            entity.addPart("Manglik", new StringBody(params[30]));
-            entity.addPart("Devak", new StringBody(params[31]));
-            entity.addPart("Rashi", new StringBody(params[32]));
-            entity.addPart("Nakshatra", new StringBody(params[33]));
-            entity.addPart("Gan", new StringBody(params[34]));
-            entity.addPart("Nadi", new StringBody(params[35]));
-            entity.addPart("Charanghat", new StringBody(params[36]));
-            entity.addPart("ispaid", new StringBody(String.valueOf(ispaid)));
-            entity.addPart("amount", new StringBody(amount));
-            if (budget != null) entity.addPart("Budget", new StringBody(budget));
+            entity.addPart("User_Dob",new StringBody(params[2],contentType));
+            entity.addPart("Birth_Time",new StringBody(params[3],contentType));
+            entity.addPart("Birth_Place",new StringBody(params[4],contentType));
+            entity.addPart("Height",new StringBody(params[5],contentType));
+            entity.addPart("Complexion",new StringBody(params[6],contentType));
+            entity.addPart("Blood_Group",new StringBody(params[7],contentType));
+            entity.addPart("Education", new StringBody(params[8],contentType));
+            entity.addPart("Cast", new StringBody(params[9],contentType));
+            entity.addPart("Sub_Cast", new StringBody(params[10],contentType));
+            entity.addPart("Job", new StringBody(params[11],contentType));
+            entity.addPart("Job_Location", new StringBody(params[12],contentType));
+            entity.addPart("Monthly_Income",new StringBody(params[13],contentType));
+            entity.addPart("Relationship",new StringBody(params[14],contentType));
+            entity.addPart("Country",new StringBody(params[15],contentType));
+            entity.addPart("State",new StringBody(params[16],contentType));
+            entity.addPart("District",new StringBody(params[17],contentType));
+            entity.addPart("City",new StringBody(params[18],contentType));
+            entity.addPart("Contact1", new StringBody(params[19],contentType));
+            entity.addPart("Contact2", new StringBody(params[20],contentType));
+            entity.addPart("propertyDetails", new StringBody(params[21],contentType));
+            entity.addPart("Partner_Acceptation",new StringBody(params[22],contentType));
+            entity.addPart("Gender",new StringBody(params[23],contentType));
+            entity.addPart("Physical_disorder",new StringBody(params[24],contentType));
+            entity.addPart("Address", new StringBody(params[26],contentType));
+            entity.addPart("Username", new StringBody(params[27],contentType));
+            entity.addPart("Password", new StringBody(params[28],contentType));
+            entity.addPart("InterCast", new StringBody(params[29],contentType));
+            entity.addPart("Manglik", new StringBody(params[30],contentType));
+            entity.addPart("Devak", new StringBody(params[31],contentType));
+            entity.addPart("Rashi", new StringBody(params[32],contentType));
+            entity.addPart("Nakshatra", new StringBody(params[33],contentType));
+            entity.addPart("Gan", new StringBody(params[34],contentType));
+            entity.addPart("Nadi", new StringBody(params[35],contentType));
+            entity.addPart("Charanghat", new StringBody(params[36],contentType));
+            entity.addPart("ispaid", new StringBody(String.valueOf(ispaid),contentType));
+            entity.addPart("amount", new StringBody(amount,contentType));
+            if (budget != null) entity.addPart("Budget", new StringBody(budget,contentType));
 
             httpPost.setEntity(entity);
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -109,6 +109,8 @@ public class Save_UserDetails extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             Log.e(e.getClass().getName(), e.getMessage(), e);
             System.out.println("calendar "+e.getMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return response;
     }

@@ -361,9 +361,10 @@ public class SearchActivity extends AppCompatActivity {
                     if (selectedtype == "education") {
                         i.putExtra("value", spin_education.getSelectedItem().toString());
                     }
-                    if (selectedtype == "location") {
+                    if (selectedtype == "location" && locationList.size() > 0) {
                         // The location value is looked up by position at click time, so it follows
-                        // the spinner even if the listener has not fired.
+                        // the spinner even if the listener has not fired. With no locations loaded,
+                        // no "value" extra is added.
                         i.putExtra("value", locationList.get(spin_location.getSelectedItemPosition()).getName());
                     }
                     if (selectedtype == "status") {
@@ -545,7 +546,7 @@ public class SearchActivity extends AppCompatActivity {
 
                                 // A parse failure is only printed. Sections parsed before the
                                 // failure keep their new data, and later ones keep their old data.
-                                System.out.println("parse eror=" + e.getMessage().toString());
+                                System.out.println("parse eror=" + e.getMessage());
                             }
                         }
 

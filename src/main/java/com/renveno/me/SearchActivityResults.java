@@ -95,6 +95,8 @@ public class SearchActivityResults extends AppCompatActivity {
             volleyGetBanner();
         }
         else{
+            pbar.setVisibility(View.GONE);
+            norecords.setVisibility(View.VISIBLE);
             Toast.makeText(this,"Internet not available",Toast.LENGTH_LONG).show();
         }
 
@@ -157,7 +159,7 @@ public class SearchActivityResults extends AppCompatActivity {
 
                             }
                             catch (Exception e){
-                                System.out.println("parse eror="+e.getMessage().toString());
+                                System.out.println("parse eror="+e.getMessage());
                             }
                         }
 
@@ -248,7 +250,7 @@ public class SearchActivityResults extends AppCompatActivity {
                                 }
                             }
                             else{
-                                // An empty array is the only path that shows the norecords view.
+                                // Of the answers, only an empty array shows the norecords view.
                                 // Parse and network failures show only the toast.
                                 norecords.setVisibility(View.VISIBLE);
                                 pbar.setVisibility(View.GONE);
@@ -257,8 +259,9 @@ public class SearchActivityResults extends AppCompatActivity {
 
                         }catch (Exception e){
                             pbar.setVisibility(View.GONE);
+                            userAdapter.notifyDataSetChanged();
                             Toast.makeText(SearchActivityResults.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                            System.out.println("parse eror="+e.getMessage().toString());
+                            System.out.println("parse eror="+e.getMessage());
                         }
 
                     }

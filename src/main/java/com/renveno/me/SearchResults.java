@@ -95,6 +95,8 @@ public class SearchResults extends AppCompatActivity {
             volleyGetBanner();
             }
         else{
+            pbar.setVisibility(View.GONE);
+            norecords.setVisibility(View.VISIBLE);
             Toast.makeText(this,"Internet not available",Toast.LENGTH_LONG).show();
         }
 
@@ -162,7 +164,7 @@ public class SearchResults extends AppCompatActivity {
 
                             }
                             catch (Exception e){
-                                System.out.println("parse eror="+e.getMessage().toString());
+                                System.out.println("parse eror="+e.getMessage());
                             }
                         }
 
@@ -262,8 +264,9 @@ public class SearchResults extends AppCompatActivity {
 
                         }catch (Exception e){
                             pbar.setVisibility(View.GONE);
+                            userAdapter.notifyDataSetChanged();
                             Toast.makeText(SearchResults.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                            System.out.println("parse eror="+e.getMessage().toString());
+                            System.out.println("parse eror="+e.getMessage());
                         }
 
 

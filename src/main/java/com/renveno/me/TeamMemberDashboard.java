@@ -173,9 +173,10 @@ public class TeamMemberDashboard extends AppCompatActivity implements View.OnCli
                 startActivity(intent1);
                 break;
             case R.id.btnLogout:
-                // There is no finish() here, so the dashboard stays on the back stack under Login.
+                pref.edit().clear().apply();
                 Intent intent2 = new Intent(this, Login.class);
                 startActivity(intent2);
+                finish();
                 break;
             case R.id.btnRulesOfCompany:
                 break;

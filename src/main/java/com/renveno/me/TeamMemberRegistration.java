@@ -76,7 +76,7 @@ public class TeamMemberRegistration extends Registration {
                     for (int i = 0; i < PARTS.length; i++) {
                         entity.addPart(PARTS[i], new StringBody(params[i], contentType));
                     }
-                    entity.addPart("amount", new StringBody(amount));
+                    entity.addPart("amount", new StringBody(amount, contentType));
                     httpPost.setEntity(entity);
                     response = new DefaultHttpClient().execute(httpPost, new BasicResponseHandler());
                 } catch (Exception e) {

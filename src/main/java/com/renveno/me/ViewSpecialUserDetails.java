@@ -221,7 +221,7 @@ public class ViewSpecialUserDetails extends  AppCompatActivity{
                             }
                             catch (Exception e)
                             {
-                                System.out.println("parse eror="+e.getMessage().toString());
+                                System.out.println("parse eror="+e.getMessage());
                             }
                         }
                     }
@@ -298,7 +298,7 @@ public class ViewSpecialUserDetails extends  AppCompatActivity{
                             }
                             catch (Exception e)
                             {
-                                System.out.println("parse eror="+e.getMessage().toString());
+                                System.out.println("parse eror="+e.getMessage());
                             }
 
                         }

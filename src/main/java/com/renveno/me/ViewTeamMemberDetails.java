@@ -159,7 +159,7 @@ public class ViewTeamMemberDetails extends  AppCompatActivity{
                         }
                         catch (Exception e)
                         {
-                            System.out.println("parse eror="+e.getMessage().toString());
+                            System.out.println("parse eror="+e.getMessage());
                         }
 
                     }
@@ -236,7 +236,7 @@ public class ViewTeamMemberDetails extends  AppCompatActivity{
                             }
                             catch (Exception e)
                             {
-                                System.out.println("parse eror="+e.getMessage().toString());
+                                System.out.println("parse eror="+e.getMessage());
                             }
 
                         }

@@ -570,7 +570,7 @@ public class ViewUserDetails extends AppCompatActivity
                                 }
 
                             }catch (Exception e){
-                                System.out.println("ViewUserDetails parse eror="+e.getMessage().toString());
+                                System.out.println("ViewUserDetails parse eror="+e.getMessage());
 
                             }
                         }
@@ -640,7 +640,7 @@ public class ViewUserDetails extends AppCompatActivity
                                 }
 
                             }catch (Exception e){
-                                System.out.println("parse eror="+e.getMessage().toString());
+                                System.out.println("parse eror="+e.getMessage());
                             }
                         }
 

@@ -83,14 +83,15 @@ public class MatchAlertsTest extends BackendTest {
     public void bannerAlertsWhileTheDaysCountAllowsAndOpensLoginLoggedOut() throws Exception {
         prefs.edit().putString("UID", "").putString("date", "2000-01-01").putInt("count", 3).commit();
         run();
-        waitUntil(() -> TODAY.equals(prefs.getString("date", "")));
-        assertEquals(0, prefs.getInt("count", -1));
-        assertTrue(alerts().isEmpty());
-
-        run();
         waitUntil(() -> alerts().size() == 1);
         assertEquals("Register free and find your match", text(alerts().get(0)));
+        assertEquals(TODAY, prefs.getString("date", ""));
         assertEquals(1, prefs.getInt("count", -1));
+
+        nm.cancelAll();
+        run();
+        waitUntil(() -> alerts().size() == 1);
+        assertEquals(2, prefs.getInt("count", -1));
         Intent open = opens(alerts().get(0));
         assertEquals(Login.class.getName(), open.getComponent().getClassName());
         assertEquals("event", open.getStringExtra("from"));

@@ -43,7 +43,7 @@ public class AddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         myholder.setAddobj(add);
         myholder.add_title.setText(add.getTitle());
         myholder.add_desc.setText(add.getAdddesc());
-        if (add.getAdd_Image() != "") {
+        if (!"".equals(add.getAdd_Image())) {
             Glide.with(context)
                     .load(add.getAdd_Image())
                     .placeholder(R.drawable.defgall)

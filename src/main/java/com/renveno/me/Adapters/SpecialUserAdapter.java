@@ -52,7 +52,7 @@ public class SpecialUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         myholder.cast.setText(pitem.getCast());
         myholder.subcast.setText(pitem.getSubcast());
         myholder.budget_amount.setText(pitem.getBudget());
-        if (pitem.getImage() != "") {
+        if (!"".equals(pitem.getImage())) {
             Glide.with(context).load(pitem.getImage())
                     .placeholder(R.drawable.defgall)
                     .error(R.drawable.defgall)

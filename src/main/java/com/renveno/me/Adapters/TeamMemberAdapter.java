@@ -47,7 +47,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         myholder.cast.setText(teamMember.getCast());
         myholder.subcast.setText(teamMember.getSub_Cast());
         myholder.teamMemberCode_txt.setText(teamMember.getAgent_code());
-        if (teamMember.getUser_Image() != "") {
+        if (!"".equals(teamMember.getUser_Image())) {
             Glide.with(context).load(teamMember.getUser_Image())
                     .placeholder(R.drawable.defgall)
                     .error(R.drawable.defgall)

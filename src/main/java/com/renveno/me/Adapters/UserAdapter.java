@@ -52,7 +52,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         myholder.cast.setText(pitem.getCast());
         myholder.subcast.setText(pitem.getSubcast());
 
-        if (pitem.getImage() != "") {
+        if (!"".equals(pitem.getImage())) {
             Glide.with(context).load(pitem.getImage())
                     .placeholder(R.drawable.defgall)
                     .error(R.drawable.defgall)

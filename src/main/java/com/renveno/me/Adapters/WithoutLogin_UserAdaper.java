@@ -52,7 +52,7 @@ public class WithoutLogin_UserAdaper extends RecyclerView.Adapter<RecyclerView.V
         myholder.address.setText(pitem.getAddress());
         myholder.cast.setText(pitem.getCast());
         myholder.subcast.setText(pitem.getSubcast());
-        if (pitem.getImage() != "") {
+        if (!"".equals(pitem.getImage())) {
             Glide.with(context).load(pitem.getImage())
                     .placeholder(R.drawable.defgall)
                     .error(R.drawable.defgall)

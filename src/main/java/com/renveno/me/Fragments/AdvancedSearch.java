@@ -460,7 +460,7 @@ public class AdvancedSearch extends Fragment {
 
 
                     } catch (Exception e) {
-                        System.out.println("parse eror=" + e.getMessage().toString());
+                        System.out.println("parse eror=" + e.getMessage());
                     }
                 }
             }
@@ -527,13 +527,14 @@ public class AdvancedSearch extends Fragment {
                             }
                         }
                     } catch (JSONException e) {
-                        System.out.println("parse eror=" + e.getMessage().toString());
+                        System.out.println("parse eror=" + e.getMessage());
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pbar.setVisibility(View.GONE);
                 System.out.println("volley error.." + error.getMessage());
             }
         })

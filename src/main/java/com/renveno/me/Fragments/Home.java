@@ -114,6 +114,7 @@ public class Home extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return; // the fragment has left its screen
                         pbar.setVisibility(View.GONE);
                         System.out.println("initialmatch response="+response);
 
@@ -188,7 +189,7 @@ public class Home extends Fragment {
 
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "Error..", Toast.LENGTH_SHORT).show();
-                            System.out.println("parse eror=" +e.getMessage().toString());
+                            System.out.println("parse eror=" +e.getMessage());
                         }
                     }
                 },
@@ -260,7 +261,7 @@ public class Home extends Fragment {
 
 
                             } catch (Exception e) {
-                                System.out.println("parse eror=" +e.getMessage().toString());
+                                System.out.println("parse eror=" +e.getMessage());
                             }
                         }
 

@@ -154,7 +154,7 @@ public class Liked_Profiles extends Fragment {
 
 
                             } catch (Exception e) {
-                                System.out.println("parse eror=" +e.getMessage().toString());
+                                System.out.println("parse eror=" +e.getMessage());
                             }
                         }
 
@@ -190,6 +190,7 @@ public class Liked_Profiles extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return; // the fragment has left its screen
                         pbar.setVisibility(View.GONE);
                         System.out.println("user_liked_profiles response="+response);
 
@@ -260,7 +261,7 @@ public class Liked_Profiles extends Fragment {
 
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "Error..", Toast.LENGTH_SHORT).show();
-                            System.out.println("parse eror=" +e.getMessage().toString());
+                            System.out.println("parse eror=" +e.getMessage());
                         }
                     }
                 },

@@ -162,6 +162,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
                     @Override
                     public void onResponse(String response)
                     {
+                        if (getActivity() == null) return; // the fragment has left its screen
                         pbar.setVisibility(View.GONE);
                             try
                             {
@@ -384,7 +385,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
                             {
                                 pbar.setVisibility(View.GONE);
                                 Toast.makeText(getActivity(),"Error...",Toast.LENGTH_SHORT).show();
-                                System.out.println("parse eror=" + e.getMessage().toString());
+                                System.out.println("parse eror=" + e.getMessage());
                             }
 
 
@@ -394,6 +395,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                if (getActivity() == null) return; // the fragment has left its screen
                 pbar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(),"Error...",Toast.LENGTH_SHORT).show();
                 System.out.println("volley error.." + error.getMessage());
@@ -617,7 +619,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
 
                             } catch (Exception e)
                             {
-                                System.out.println("parse eror=" + e.getMessage().toString());
+                                System.out.println("parse eror=" + e.getMessage());
                             }
 
                         }
@@ -668,7 +670,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
                                 }
                             } catch (Exception e)
                             {
-                                System.out.println("parse eror=" + e.getMessage().toString());
+                                System.out.println("parse eror=" + e.getMessage());
                             }
                         }
                     }
@@ -677,6 +679,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                pbar.setVisibility(View.GONE);
                 System.out.println("volley error.." + error.getMessage());
             }
         }) {

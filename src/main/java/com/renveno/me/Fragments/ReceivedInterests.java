@@ -132,7 +132,7 @@ public class ReceivedInterests extends Fragment {
                         }
 
                     } catch (Exception e) {
-                        System.out.println("parse eror=" + e.getMessage().toString());
+                        System.out.println("parse eror=" + e.getMessage());
                     }
 
                 }
@@ -158,6 +158,7 @@ public class ReceivedInterests extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://matchsite.example/webservices/admin/user_received_interest", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return; // the fragment has left its screen
                 pbar.setVisibility(View.GONE);
                 System.out.println("user_received_interest response=" + response);
                 try {
@@ -192,6 +193,7 @@ public class ReceivedInterests extends Fragment {
                             UserItem uitem = new UserItem();
 
                             uitem.setUser_id(user_id);
+                            uitem.setFullname(name);
                             uitem.setAddress(address);
                             uitem.setAge(age);
                             uitem.setCast(cast1);
@@ -233,7 +235,7 @@ public class ReceivedInterests extends Fragment {
 
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Error..", Toast.LENGTH_SHORT).show();
-                    System.out.println("parse eror=" + e.getMessage().toString());
+                    System.out.println("parse eror=" + e.getMessage());
                 }
 
             }

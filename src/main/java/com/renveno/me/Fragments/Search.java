@@ -349,7 +349,7 @@ public class Search extends Fragment {
                                 }
                             }
                         } catch (JSONException e) {
-                            System.out.println("parse eror="+ e.getMessage().toString());
+                            System.out.println("parse eror="+ e.getMessage());
                         }
 
                     }
@@ -361,6 +361,7 @@ public class Search extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                pbar.setVisibility(View.GONE);
                 System.out.println("volley error.."+error.getMessage());
             }
         }) {
@@ -412,7 +413,7 @@ public class Search extends Fragment {
                                 }
                             }
                         } catch (Exception e) {
-                            System.out.println("parse eror="+ e.getMessage().toString());
+                            System.out.println("parse eror="+ e.getMessage());
                              }
                     }
 

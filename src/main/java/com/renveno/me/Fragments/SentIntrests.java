@@ -139,7 +139,7 @@ public class SentIntrests extends Fragment{
 
 
                     } catch (Exception e) {
-                        System.out.println("parse eror=" + e.getMessage().toString());
+                        System.out.println("parse eror=" + e.getMessage());
 
                     }
                 }
@@ -170,6 +170,7 @@ public class SentIntrests extends Fragment{
                 "https://api-host.example/webservices/admin/user_sent_interest", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return; // the fragment has left its screen
 
                 pbar.setVisibility(View.GONE);
 
@@ -245,7 +246,7 @@ public class SentIntrests extends Fragment{
 
                 } catch (JSONException e) {
                     Toast.makeText(getActivity(),"Error..",Toast.LENGTH_SHORT).show();
-                    System.out.println("parse eror=" + e.getMessage().toString());
+                    System.out.println("parse eror=" + e.getMessage());
 
                 }
             }

@@ -142,7 +142,7 @@ public class SpecialUsers extends Fragment{
 
 
                     } catch (Exception e) {
-                        System.out.println("parse eror=" + e.getMessage().toString());
+                        System.out.println("parse eror=" + e.getMessage());
 
                     }
                 }
@@ -173,6 +173,7 @@ public class SpecialUsers extends Fragment{
                 "https://api-host.example/webservices/admin/special_userlist", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return; // the fragment has left its screen
 
                 pbar.setVisibility(View.GONE);
 
@@ -249,7 +250,7 @@ public class SpecialUsers extends Fragment{
 
                 } catch (Exception e) {
                     Toast.makeText(getActivity(),"Error..",Toast.LENGTH_SHORT).show();
-                    System.out.println("parse eror=" + e.getMessage().toString());
+                    System.out.println("parse eror=" + e.getMessage());
 
                 }
             }

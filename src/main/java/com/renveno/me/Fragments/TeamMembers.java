@@ -89,6 +89,7 @@ public class TeamMembers extends Fragment{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return; // the fragment has left its screen
                         pbar.setVisibility(View.GONE);
                         System.out.println("initialmatch response="+response);
                         try {
@@ -131,7 +132,7 @@ public class TeamMembers extends Fragment{
                         {
                             //Handle our exceptions
                             Toast.makeText(getActivity(),"Error..",Toast.LENGTH_SHORT).show();
-                            System.out.println("parse eror="+e.getMessage().toString());
+                            System.out.println("parse eror="+e.getMessage());
                         }
                     }
                 },
@@ -193,7 +194,7 @@ public class TeamMembers extends Fragment{
                             }catch (Exception e)
                             {
                                 //Handle our exceptions
-                                System.out.println("parse eror="+e.getMessage().toString());
+                                System.out.println("parse eror="+e.getMessage());
                             }
                         }
                     }

@@ -122,7 +122,7 @@ public class Viewed_Profiles extends Fragment{
                             }catch (Exception e)
                             {
                                 //Handle our exceptions
-                                System.out.println("parse eror="+e.getMessage().toString());
+                                System.out.println("parse eror="+e.getMessage());
                             }
                         }
                     }
@@ -152,6 +152,7 @@ public class Viewed_Profiles extends Fragment{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return; // the fragment has left its screen
                         pbar.setVisibility(View.GONE);
                         System.out.println("user_viewed_profiles response="+response);
                         try {
@@ -216,7 +217,7 @@ public class Viewed_Profiles extends Fragment{
                         {
                             //Handle our exceptions
                             Toast.makeText(getActivity(),"Error..",Toast.LENGTH_SHORT).show();
-                            System.out.println("parse eror="+e.getMessage().toString());
+                            System.out.println("parse eror="+e.getMessage());
                         }
                     }
                 },

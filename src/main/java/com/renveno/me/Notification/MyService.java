@@ -92,6 +92,7 @@ public class MyService extends Service {
                                             Cursor c = dbController.getRecords("select * from notifications where noti_title=" + DatabaseUtils.sqlEscapeString(title));
                                             System.out.println("query=====" + "select * from notifications where noti_title=" + DatabaseUtils.sqlEscapeString(title) + " ");
                                             System.out.println("cout-====" + c.getCount());
+                                            c.close();
 
                                             String date1 = prefs.getString("date", "");
                                             int count = prefs.getInt("count", 0);
@@ -106,9 +107,10 @@ public class MyService extends Service {
                                                 }
                                             }else{
                                                 editor.putString("date",getToday("yyyy-MM-dd"));
-                                                editor.putInt("count",0);
+                                                editor.putInt("count",1);
                                                 editor.apply();
                                                 editor.commit();
+                                                sendNotification(title,"event");
                                             }
 
                                         }
