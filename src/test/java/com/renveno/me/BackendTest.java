@@ -13,7 +13,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,8 +27,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /* Base of the tests: starts the stand-in backend and waits for the app's network answers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendTest.Host.class)
 public abstract class BackendTest {
+    /* Robolectric, with Apache HttpClient taken whole from the class path: android-all holds a few old
+     * org.apache.http.conn.ssl classes that would stand in for httpclient's own and break its https. */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http").build();
+        }
+    }
+
     static final AtomicInteger SEQ = new AtomicInteger();
 
     @Before

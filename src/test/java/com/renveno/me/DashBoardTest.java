@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.renveno.me.Fragments.AdvancedSearch;
 import com.renveno.me.Fragments.Home;
 import com.renveno.me.Fragments.Liked_Profiles;
@@ -273,6 +274,10 @@ public class DashBoardTest extends BackendTest {
             menu(d, items[i]);
             assertEquals(shownFor[i], shown(d).getClass());
         }
+        // the answers reach screens already left, and all of them went through the app's one queue
+        MatchAlertsTest.settle();
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        assertTrue(dispatchers + " network dispatchers", dispatchers <= 4);
         menu(d, R.id.nav_logout);
         assertEquals("", prefs().getString("UID", "x"));
         assertFalse(prefs().contains("gender"));

@@ -106,6 +106,7 @@ public class EditProfileTest extends BackendTest {
         String uid = user();
         final EditProfile a = open(uid);
         a.ed_fname.setText("Ravi Shinde");
+        a.ed_address.setText("शिवाजी नगर");
         select(a.spin_Education, "MBA");
         select(a.spin_City, "Haveli");
         a.ed_birthdate.performClick();
@@ -138,6 +139,7 @@ public class EditProfileTest extends BackendTest {
         JSONObject p = myProfile(uid);
         assertEquals("Ravi Shinde|MBA|Haveli|1995-03-07|06: 05 PM", p.getString("Full_Name") + "|" + p.getString("Education")
                 + "|" + p.getString("City") + "|" + p.getString("User_Dob") + "|" + p.getString("Birth_Time"));
+        assertEquals("शिवाजी नगर", p.getString("Address"));
         assertArrayEquals(photo, fetch(WebConstants.IMAGEURL + p.getString("User_Image")));
     }
 

@@ -46,8 +46,9 @@ public class LoginTest extends BackendTest {
         TeamMemberDashboard d = Robolectric.buildActivity(TeamMemberDashboard.class, dashboard).setup().get();
         assertEquals("Agent Code:AG1002", ((TextView) d.findViewById(R.id.agentcodetxt)).getText().toString());
         assertEquals("Earned Amount:2750", ((TextView) d.findViewById(R.id.earnedamounttxt)).getText().toString());
-        // logout keeps the prefs, yet Login shows its form and does not move on by itself
         d.findViewById(R.id.btnLogout).performClick();
+        assertFalse(prefs().contains("UID") || prefs().contains("agentcode"));
+        assertTrue(d.isFinishing());
         Login again = Robolectric.buildActivity(Login.class, shadowOf(d).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(again).getNextStartedActivity());

@@ -70,6 +70,7 @@ public class RegistrationTest extends BackendTest {
         assertEquals("5", me.getString("Counter_limit"));
         assertEquals("Kunbi Maratha", me.getString("Sub_Cast"));
         assertEquals("Pune City", me.getString("City"));
+        assertEquals("पुणे", me.getString("Birth_Place"));
         assertNotEquals("", me.getString("User_Image"));
     }
 
@@ -184,7 +185,7 @@ public class RegistrationTest extends BackendTest {
         fillCommon(a, mobile, uname);
         a.ed_age.setText("29");
         a.ed_birthTime.setText("10: 30 AM");
-        a.ed_bithplace.setText("Pune");
+        a.ed_bithplace.setText("पुणे");
         a.ed_partnerexpect.setText("Educated");
         for (Spinner s : new Spinner[]{a.spin_Height, a.spin_complexion, a.spin_BloodGroup, a.spin_Jobs,
                 a.spin_monthlySalary, a.spin_status}) {
