@@ -1114,7 +1114,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         int selectedId1 = radioHandicap.getCheckedRadioButtonId();
                         RadioButton radioHandicapButton = (RadioButton) findViewById(selectedId1);
                         String handicap = radioHandicapButton.getText().toString();
-                        new Save_UserDetails().execute(fullname, age, birthdate, birthtime, birthplace, height,
+                        new UpdateUserDetails().execute(fullname, age, birthdate, birthtime, birthplace, height,
                                 complexion, bloodgroup, education, caste, subcaste, job, joblocation, monthsal, status, country, state,
                                 district, city, mobile1, mobile2, propertyDetails, partnerexpectation, gender, handicap,
                                 imagepath, address, uname, pass, UID,previous_image
@@ -1324,7 +1324,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         imageutils.onActivityResult(requestCode, resultCode, data);
     }
 
-    private class Save_UserDetails extends AsyncTask<String, Integer, String> {
+    private class UpdateUserDetails extends AsyncTask<String, Integer, String> {
 
         String response = null;
 

@@ -87,7 +87,7 @@ public class Liked_Profiles extends Fragment {
         userAdapter.notifyDataSetChanged();
 
         if (WebConstants.getInstance(getActivity()).isOnline()){
-            volleyViewedProfiles(UID);
+            volleyLikedProfiles(UID);
             volleyGetBanner();
         }
 
@@ -183,7 +183,7 @@ public class Liked_Profiles extends Fragment {
 
 
 
-    public void volleyViewedProfiles(final String userid){
+    public void volleyLikedProfiles(final String userid){
 
         String url = "https://app-host.example/webservices/admin/user_liked_profiles";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -62,7 +62,7 @@ public class TeamMembers extends Fragment{
         rv_searchlist.setAdapter(teamMemberAdapter);
         teamMemberAdapter.notifyDataSetChanged();
         if(WebConstants.getInstance(getActivity()).isOnline()) {
-            volleyInitialMatch();
+            volleyTeamMembers();
             volleyGetBanner();
         }
     }
@@ -82,7 +82,7 @@ public class TeamMembers extends Fragment{
         countSeparator.setVisibility(View.GONE);
     }
 
-    public void volleyInitialMatch()
+    public void volleyTeamMembers()
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://matrimony.example/webservices/admin/team_members_list",
@@ -100,7 +100,7 @@ public class TeamMembers extends Fragment{
                                 for(int i=0;i<jsonArray.length();i++)
                                 {
                                     JSONObject jobj1=jsonArray.getJSONObject(i);
-                                    String  user_id=jobj1.getString("agent_id").toString();
+                                    String  agent_id=jobj1.getString("agent_id").toString();
                                     String  full_name=jobj1.getString("Full_Name").toString();
                                     String  gender=jobj1.getString("Gender").toString();
                                     String  education=jobj1.getString("Education").toString();
@@ -111,7 +111,7 @@ public class TeamMembers extends Fragment{
                                     String  image=jobj1.getString("User_Image").toString();
                                     String  agent_code=jobj1.getString("agent_code").toString();
                                     TeamMember teamMember=new TeamMember();
-                                    teamMember.setAgent_id(user_id);
+                                    teamMember.setAgent_id(agent_id);
                                     teamMember.setFull_Name(full_name);
                                     teamMember.setContact1(contact1);
                                     teamMember.setGender(gender);
