@@ -224,8 +224,8 @@ public class AdvancedSearchResultsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = WebConstants.getInstance(this).getRequestQueue();
-        requestQueue1.add(stringRequest);
+        RequestQueue requestQueue = WebConstants.getInstance(this).getRequestQueue();
+        requestQueue.add(stringRequest);
     }
 
     public void setupToolbar(String titleText){

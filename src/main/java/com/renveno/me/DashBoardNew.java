@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +34,7 @@ public class DashBoardNew extends AppCompatActivity {
         imv_back = (ImageView) toolbar.findViewById(R.id.imv_back);
         title = (TextView) toolbar.findViewById(R.id.title);
 
-        toolbar.getMenu().add(0, MENU_TEAM_MEMBERS, 0, "Team Members");
+        toolbar.getMenu().add(Menu.NONE, MENU_TEAM_MEMBERS, 0, "Team Members");
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

@@ -50,7 +50,7 @@ public class SearchActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     ArrayAdapter searchbyadapter, heightAdapter, educationadapter, jobsAdapter, monthlySalaryAdapter, handicapAdapter, statusAdapter;
-    Spinner_Cast_Adapter spinner_cast_adapter, spinnerjoblocation_adapte, spinnerlocation_adapter, spinnerjoblocation_adapter;
+    Spinner_Cast_Adapter spinner_cast_adapter, spinnerlocation_adapter, spinnerjoblocation_adapter;
     ArrayList<CastItem> castList;
     ArrayList<CastItem> locationList;
     ArrayList<CastItem> jobLocationList;

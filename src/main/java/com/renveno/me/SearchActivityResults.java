@@ -221,18 +221,15 @@ public class SearchActivityResults extends AppCompatActivity {
                                     String Monthly_Income=jobj1.getString("Monthly_Income").toString();
                                     String Job_Location=jobj1.getString("Job_Location").toString();
                                     String City=jobj1.getString("City").toString();
-                                    // "Cast" is read a second time here. The item's cast comes
-                                    // from "Cast" and its subcast from "Sub_Cast".
-                                    String sub_casts=jobj1.getString("Cast").toString();
-                                    String sub_subcasts=jobj1.getString("Sub_Cast").toString();
+                                    String Sub_Cast=jobj1.getString("Sub_Cast").toString();
                                     UserItem uitem = new UserItem();
                                     uitem.setUser_id(User_Id);
                                     // City is stored as the address, and Relationship is stored as
                                     // the status.
                                     uitem.setAddress(City);
                                     uitem.setAge(Age);
-                                    uitem.setCast(sub_casts);
-                                    uitem.setSubcast(sub_subcasts);
+                                    uitem.setCast(Cast);
+                                    uitem.setSubcast(Sub_Cast);
                                     uitem.setEducation(Education);
                                     uitem.setHeight(Height);
                                     uitem.setJob(Job);

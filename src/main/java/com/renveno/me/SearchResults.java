@@ -226,10 +226,7 @@ public class SearchResults extends AppCompatActivity {
                                     String Monthly_Income=jobj1.getString("Monthly_Income").toString();
                                     String Job_Location=jobj1.getString("Job_Location").toString();
                                     String City=jobj1.getString("City").toString();
-                                    // The item's cast comes from "Cast" and its subcast from
-                                    // "Sub_Cast".
-                                    String sub_casts=jobj1.getString("Cast").toString();
-                                    String sub_subcasts=jobj1.getString("Sub_Cast").toString();
+                                    String Sub_Cast=jobj1.getString("Sub_Cast").toString();
 
                                     UserItem uitem = new UserItem();
                                     uitem.setUser_id(User_Id);
@@ -237,8 +234,8 @@ public class SearchResults extends AppCompatActivity {
                                     // status field.
                                     uitem.setAddress(City);
                                     uitem.setAge(Age);
-                                    uitem.setCast(sub_casts);
-                                    uitem.setSubcast(sub_subcasts);
+                                    uitem.setCast(Cast);
+                                    uitem.setSubcast(Sub_Cast);
                                     uitem.setEducation(Education);
                                     uitem.setHeight(Height);
                                     uitem.setJob(Job);

@@ -43,14 +43,13 @@ public class ViewAddDetails extends AppCompatActivity {
 
         ed_addtitle.setText(add_title);
         ed_adddescription.setText(add_desc);
-        String userPImg = add_image;
 
         // A null or empty image URL uses the default drawable instead of starting a Glide load.
-        if (userPImg != null && !userPImg.isEmpty()) {
+        if (add_image != null && !add_image.isEmpty()) {
             // The image is decoded at 100x100, and a thumbnail at 10% of that size is shown first.
             // Placeholder and error both use the default drawable.
             Glide.with(getApplicationContext())
-                    .load(userPImg)
+                    .load(add_image)
                     .placeholder(R.drawable.defgall)
                     .error(R.drawable.defgall)
                     .override(100, 100)

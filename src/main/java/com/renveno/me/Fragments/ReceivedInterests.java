@@ -186,7 +186,6 @@ public class ReceivedInterests extends Fragment {
                             String Monthly_Income = jobj1.getString("Monthly_Income").toString();
                             String Job_Location = jobj1.getString("Job_Location").toString();
                             String address = jobj1.getString("City").toString();
-                            String cast1 = jobj1.getString("Cast").toString();
                             String subcast = jobj1.getString("Sub_Cast").toString();
 
 
@@ -196,7 +195,7 @@ public class ReceivedInterests extends Fragment {
                             uitem.setFullname(name);
                             uitem.setAddress(address);
                             uitem.setAge(age);
-                            uitem.setCast(cast1);
+                            uitem.setCast(cast);
                             uitem.setEducation(education);
                             uitem.setHeight(height);
                             uitem.setJob(job);
@@ -226,10 +225,10 @@ public class ReceivedInterests extends Fragment {
                             JSONObject jobj1 = jsonArray1.getJSONObject(i);
 
                             String user_id = jobj1.getString("User_Id").toString();
-                            String visitcount = jobj1.getString("count").toString();
-                            ReceivedInterests.this.visitcount.setText(visitcount);
-                            String count_limit = jobj1.getString("Counter_limit").toString();
-                            ReceivedInterests.this.count_limit.setText(count_limit);
+                            String visitcount1 = jobj1.getString("count").toString();
+                            visitcount.setText(visitcount1);
+                            String count_limit1 = jobj1.getString("Counter_limit").toString();
+                            count_limit.setText(count_limit1);
                         }
                     }
 

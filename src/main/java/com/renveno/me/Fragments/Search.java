@@ -409,7 +409,7 @@ public class Search extends Fragment {
                                 for(int i =0;i<jsonArray1.length();i++)
                                 {
                                     JSONObject jobj1 = jsonArray1.getJSONObject(i);
-                                    String visitcount = jobj1.getString("count").toString();
+                                    String count = jobj1.getString("count").toString();
                                 }
                             }
                         } catch (Exception e) {

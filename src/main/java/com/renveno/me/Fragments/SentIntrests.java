@@ -130,7 +130,7 @@ public class SentIntrests extends Fragment{
 
                                 for (int i = 0; i < jsonArray3.length(); i++) {
                                     JSONObject jobj1 = jsonArray3.getJSONObject(i);
-                                    String counter_limit = jobj1.getString("count").toString();
+                                    String count = jobj1.getString("count").toString();
 
                                 }
 
@@ -201,7 +201,6 @@ public class SentIntrests extends Fragment{
                                     String Monthly_Income = jobj1.getString("Monthly_Income").toString();
                                     String Job_Location = jobj1.getString("Job_Location").toString();
                                     String address = jobj1.getString("City").toString();
-                                    String cast_ = jobj1.getString("Cast").toString();
                                     String subcast = jobj1.getString("Sub_Cast").toString();
 
                                     UserItem Item = new UserItem();
@@ -234,10 +233,10 @@ public class SentIntrests extends Fragment{
                         for (int i = 0; i < jsonArray3.length(); i++) {
                             JSONObject jobj1 = jsonArray3.getJSONObject(i);
                             String user_id1 = jobj1.getString("User_Id").toString();
-                            String counter_limit = jobj1.getString("count").toString();
-                            visitcount.setText(counter_limit);
-                            String counter_limit_ = jobj1.getString("Counter_limit").toString();
-                            count_limit.setText(counter_limit_);
+                            String visitcount1 = jobj1.getString("count").toString();
+                            visitcount.setText(visitcount1);
+                            String count_limit1 = jobj1.getString("Counter_limit").toString();
+                            count_limit.setText(count_limit1);
                         }
 
                     }

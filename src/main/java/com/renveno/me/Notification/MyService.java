@@ -67,7 +67,7 @@ public class MyService extends Service {
         }
     };
 
-    public void GetEventNotification(final String today1) {
+    public void GetEventNotification(final String today) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://api.example/webservices/admin/get_banner",
                 new Response.Listener<String>() {
@@ -136,7 +136,7 @@ public class MyService extends Service {
                 Map<String, String> params = new HashMap<String, String>();
 
                 //Adding parameters
-                params.put("today",today1);
+                params.put("today",today);
 
                 //returning parameters
                 return params;
