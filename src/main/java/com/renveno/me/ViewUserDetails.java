@@ -92,7 +92,7 @@ public class ViewUserDetails extends AppCompatActivity
         btnInterest.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ViewUserDetails.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ViewUserDetails.this);
                 builder.setMessage("Do You want to Send Interest to Profile Id "+profile_id.getText().toString()+" ?");
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, int i) {
@@ -102,7 +102,7 @@ public class ViewUserDetails extends AppCompatActivity
                             volleyExpressInterest(UID,interested_id,contact1);
 
                         }else{
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ViewUserDetails.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ViewUserDetails.this);
                             builder.setMessage("Check Your Interenet Connection..");
                             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface2, int i) {
@@ -129,7 +129,7 @@ public class ViewUserDetails extends AppCompatActivity
         btnAccept.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ViewUserDetails.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ViewUserDetails.this);
                 builder.setMessage("Do You want to Accept Interest From Profile Id "+profile_id.getText().toString()+" ?");
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, int i) {
@@ -139,7 +139,7 @@ public class ViewUserDetails extends AppCompatActivity
                             volleyAcceptInterest(UID,interested_id);
 
                         }else{
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ViewUserDetails.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ViewUserDetails.this);
                             builder.setMessage("Check Your Interenet Connection..");
                             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface2, int i) {
@@ -186,7 +186,7 @@ public class ViewUserDetails extends AppCompatActivity
         btnShowContacts.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ViewUserDetails.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ViewUserDetails.this);
                 builder.setMessage("do you want to view Conatct Details?");
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -218,7 +218,7 @@ public class ViewUserDetails extends AppCompatActivity
                             if(response.matches("success"))
                             {
 
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ViewUserDetails.this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ViewUserDetails.this);
                                 builder.setMessage("Interest Sent Successfully to Profile Id "+interested_id);
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -272,7 +272,7 @@ public class ViewUserDetails extends AppCompatActivity
 
                             if(response.matches("success"))
                             {
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ViewUserDetails.this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ViewUserDetails.this);
                                 builder.setMessage("Interest Accepted Successfully From Profile Id "+interested_id);
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -382,7 +382,7 @@ public class ViewUserDetails extends AppCompatActivity
                         if(response.matches("error"))
                         {
 
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ViewUserDetails.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ViewUserDetails.this);
                             builder.setMessage("Your Counter Limit Exceeded,\n do You want to Renew Subscription?");
                             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {

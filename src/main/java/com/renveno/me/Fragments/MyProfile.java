@@ -523,7 +523,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
         {
           case R.id.btnDelete:
 
-              android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getActivity());
+              AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
               alertDialogBuilder.setMessage("Are you sure, You want to Remove Your Profile");
               alertDialogBuilder.setPositiveButton("yes",new DialogInterface.OnClickListener() {
                           public void onClick(DialogInterface arg0, int arg1)
@@ -539,7 +539,7 @@ public class MyProfile extends Fragment implements View.OnClickListener,Imageuti
                           }
                       });
 
-              android.app.AlertDialog alertDialog = alertDialogBuilder.create();
+              AlertDialog alertDialog = alertDialogBuilder.create();
               alertDialog.show();
         break;
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.renveno.me.Adapters.UserAdapter;
@@ -93,7 +94,7 @@ public class SentIntrests extends Fragment{
 
     public void volleyGetBanner() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api-host.example/webservices/admin/get_banner", new com.android.volley.Response.Listener<String>() {
+                "https://api-host.example/webservices/admin/get_banner", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -144,7 +145,7 @@ public class SentIntrests extends Fragment{
                     }
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("volley error.." + error.getMessage());
@@ -167,7 +168,7 @@ public class SentIntrests extends Fragment{
 
     public void volleySentInterests(final String user_id) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api-host.example/webservices/admin/user_sent_interest", new com.android.volley.Response.Listener<String>() {
+                "https://api-host.example/webservices/admin/user_sent_interest", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return; // the fragment has left its screen
@@ -249,7 +250,7 @@ public class SentIntrests extends Fragment{
 
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pbar.setVisibility(View.GONE);

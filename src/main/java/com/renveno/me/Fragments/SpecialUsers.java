@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.renveno.me.Adapters.SpecialUserAdapter;
@@ -96,7 +97,7 @@ public class SpecialUsers extends Fragment{
 
     public void volleyGetBanner() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api-host.example/webservices/admin/get_banner", new com.android.volley.Response.Listener<String>() {
+                "https://api-host.example/webservices/admin/get_banner", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -147,7 +148,7 @@ public class SpecialUsers extends Fragment{
                     }
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("volley error.." + error.getMessage());
@@ -170,7 +171,7 @@ public class SpecialUsers extends Fragment{
 
     public void volleySpecialUsers() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api-host.example/webservices/admin/special_userlist", new com.android.volley.Response.Listener<String>() {
+                "https://api-host.example/webservices/admin/special_userlist", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return; // the fragment has left its screen
@@ -253,7 +254,7 @@ public class SpecialUsers extends Fragment{
 
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pbar.setVisibility(View.GONE);
