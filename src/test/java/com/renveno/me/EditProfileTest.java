@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/* Issue 8: editing one's profile. */
+/* Editing one's profile. */
 public class EditProfileTest extends BackendTest {
 
     /* A user whose values all fit the screen's lists. */

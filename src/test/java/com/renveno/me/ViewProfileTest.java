@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/* Issue 7: viewing a profile, interests, likes and the renewal at the view limit. */
+/* Viewing a profile, interests, likes and the renewal at the view limit. */
 public class ViewProfileTest extends BackendTest {
 
     /* The User_Ids a list endpoint answers for the user. */
